@@ -15,267 +15,267 @@ final class InputCommandListener implements CommandListener {
     
     public final void commandAction(Command command, Displayable screen) {
         
-        controller.getController().showInputWithCommands(false);
-        if (command == controller.sendCommand || command == controller.enterCommand) {
-            if (controller.selectingTargets) {
+        ChatWindow.getManager(controller).setMuted(false);
+        if (command == ChatWindow.getSendTextCommand(controller) || command == ChatWindow.getSendMsgCommand(controller)) {
+            if (ChatWindow.isSendToAll(controller)) {
                 // Send the typed text to every selected target
-                String text = controller.textBox.getString();
+                String text = ChatWindow.getInputBox(controller).getString();
                 boolean[] selected;
-                int count = (selected = new boolean[controller.choiceGroup.size()]).length;
-                controller.choiceGroup.getSelectedFlags(selected);
+                int count = (selected = new boolean[ChatWindow.getSelectGroup(controller).size()]).length;
+                ChatWindow.getSelectGroup(controller).getSelectedFlags(selected);
                 for(int index = 0; index < count; ++index) {
                     if (selected[index]) {
-                        controller.sendMessageTo(controller.choiceGroup.getString(index), text);
+                        ChatWindow.sendMessage(controller, ChatWindow.getSelectGroup(controller).getString(index), text);
                     }
                 }
-                controller.setChoiceGroup((ChoiceGroup)null);
-                controller.setForm((Form)null);
-                controller.getController().showInputWithCommands(false);
-                controller.closeInput();
-                controller.setSelectingTargets(false);
-            } else if (!controller.textBox.getString().equals("")) {
-                controller.sendMessage(controller.textBox.getString());
-                controller.showInput(controller.getInputPrefix());
-                controller.setDraft("");
+                ChatWindow.clearSelectGroup(controller, (ChoiceGroup)null);
+                ChatWindow.clearOptionsForm(controller, (Form)null);
+                ChatWindow.getManager(controller).setMuted(false);
+                ChatWindow.display(controller);
+                ChatWindow.clearSendToAll(controller, false);
+            } else if (!ChatWindow.getInputBox(controller).getString().equals("")) {
+                ChatWindow.submitInput(controller, ChatWindow.getInputBox(controller).getString());
+                controller.showInput(ChatWindow.getPendingText(controller));
+                ChatWindow.setLastInput(controller, "");
             } else {
-                controller.setDraft("");
-                controller.showInput(controller.getDefaultText());
+                ChatWindow.setLastInput(controller, "");
+                controller.showInput(ChatWindow.getLastInput(controller));
             }
-        } else if (command == controller.sendFormattedCommand) {
+        } else if (command == ChatWindow.getSendMirrorCommand(controller)) {
             String text;
-            if ((text = controller.textBox.getString()).equals("")) {
+            if ((text = ChatWindow.getInputBox(controller).getString()).equals("")) {
                 controller.showInput("");
             } else {
-                controller.sendMessage(controller.formatText(text));
-                controller.showInput(controller.getInputPrefix());
+                ChatWindow.submitInput(controller, ChatWindow.reverse(controller, text));
+                controller.showInput(ChatWindow.getPendingText(controller));
             }
-        } else if (command == controller.insertPrefixCommand) {
-            controller.textBox.insert(controller.getInputPrefix(), controller.textBox.getCaretPosition());
-        } else if (command == controller.optionsCommand) {
-            controller.showOptions();
-        } else if (command == controller.pasteCommand) {
-            if (ChatWindow.storedText.length() > 2) {
-                int length = ChatWindow.storedText.length();
-                controller.textBox.insert(ChatWindow.storedText.substring(0, length - 2), controller.textBox.getCaretPosition());
+        } else if (command == ChatWindow.getInsertLastCommand(controller)) {
+            ChatWindow.getInputBox(controller).insert(ChatWindow.getPendingText(controller), ChatWindow.getInputBox(controller).getCaretPosition());
+        } else if (command == ChatWindow.getInsertCodesCommand(controller)) {
+            ChatWindow.showColourForm(controller);
+        } else if (command == ChatWindow.getInsertClipboardCommand(controller)) {
+            if (ChatWindow.clipboard.length() > 2) {
+                int length = ChatWindow.clipboard.length();
+                ChatWindow.getInputBox(controller).insert(ChatWindow.clipboard.substring(0, length - 2), ChatWindow.getInputBox(controller).getCaretPosition());
             }
-        } else if (command == controller.channelCommand) {
-            if (controller.getInputMode() == 2) {
-                controller.textBox.insert(controller.channel + " ", controller.textBox.getCaretPosition());
+        } else if (command == ChatWindow.getInsertNickCommand(controller)) {
+            if (ChatWindow.typeOf(controller) == 2) {
+                ChatWindow.getInputBox(controller).insert(controller.channel + " ", ChatWindow.getInputBox(controller).getCaretPosition());
                 controller.showInputWithCommands(false);
             } else {
-                controller.handleCommand(command, screen);
+                ChatWindow.showInsertNickList(controller, command, screen);
             }
-        } else if (command == controller.cancelCommand) {
-            if (controller.textBox.getTitle().equals("Add favourite")) {
-                controller.getController().setStatus(controller.getPreviousScreen());
+        } else if (command == ChatWindow.getCancelTextCommand(controller)) {
+            if (ChatWindow.getInputBox(controller).getTitle().equals("Add favourite")) {
+                ChatWindow.getManager(controller).show(ChatWindow.getBanForm(controller));
             } else {
-                if (controller.textBox.getTitle().equals("Write text")) {
-                    controller.setDraft(controller.textBox.getString());
+                if (ChatWindow.getInputBox(controller).getTitle().equals("Write text")) {
+                    ChatWindow.setLastInput(controller, ChatWindow.getInputBox(controller).getString());
                 }
                 
-                controller.closeInput();
+                ChatWindow.display(controller);
             }
-            controller.setTextBox((TextBox)null);
-        } else if (command == controller.submitCommand) {
-            if (controller.textBox.getString().trim().equals("")) {
+            ChatWindow.clearInputBox(controller, (TextBox)null);
+        } else if (command == ChatWindow.getOkCommand(controller)) {
+            if (ChatWindow.getInputBox(controller).getString().trim().equals("")) {
                 return;
             }
-            if (controller.textBox.getTitle().equals("Join channel")) {
+            if (ChatWindow.getInputBox(controller).getTitle().equals("Join channel")) {
                 String channelName;
-                if (!StringUtil.isChannelName(channelName = controller.textBox.getString())) {
+                if (!IrcUtils.isChannel(channelName = ChatWindow.getInputBox(controller).getString())) {
                     channelName = "#" + channelName;
                 }
                 
-                controller.closeInput();
-                BrivoTro.sendLine("JOIN " + channelName);
-                controller.setTextBox((TextBox)null);
+                ChatWindow.display(controller);
+                BrivoTro.send("JOIN " + channelName);
+                ChatWindow.clearInputBox(controller, (TextBox)null);
                 return;
             }
             
             String title;
             
-            if ((title = controller.textBox.getTitle()).equals("Change nick")) {
-                String nick = controller.textBox.getString();
-                BrivoTro.sendLine("NICK " + nick);
-                controller.getController().nick = nick;
-                controller.closeInput();
-                controller.setTextBox((TextBox)null);
+            if ((title = ChatWindow.getInputBox(controller).getTitle()).equals("Change nick")) {
+                String nick = ChatWindow.getInputBox(controller).getString();
+                BrivoTro.send("NICK " + nick);
+                ChatWindow.getManager(controller).name = nick;
+                ChatWindow.display(controller);
+                ChatWindow.clearInputBox(controller, (TextBox)null);
                 return;
             }
             
             if (title.equals("Query")) {
-                String output = controller.textBox.getString();
-                controller.getController().setStatus((Displayable)controller.getController().openQuery(output));
-                controller.setTextBox((TextBox)null);
+                String output = ChatWindow.getInputBox(controller).getString();
+                ChatWindow.getManager(controller).show((Displayable)ChatWindow.getManager(controller).openQuery(output));
+                ChatWindow.clearInputBox(controller, (TextBox)null);
                 return;
             }
             if (title.equals("Kick Message")) {
-                String reason = controller.textBox.getString();
-                BrivoTro.sendLine("KICK " + controller.getKickChannel() + " " + controller.getKickTarget().substring(1) + " :" + reason);
-                controller.closeInput();
-                controller.setTextBox((TextBox)null);
-                controller.setKickTarget((String)null);
-                controller.setKickChannel((String)null);
+                String reason = ChatWindow.getInputBox(controller).getString();
+                BrivoTro.send("KICK " + ChatWindow.getKickChannel(controller) + " " + ChatWindow.getKickTarget(controller).substring(1) + " :" + reason);
+                ChatWindow.display(controller);
+                ChatWindow.clearInputBox(controller, (TextBox)null);
+                ChatWindow.clearKickTarget(controller, (String)null);
+                ChatWindow.clearKickChannel(controller, (String)null);
                 return;
             }
             if (title.equals("Edit Topic")) {
-                controller.changeTopic(controller.textBox.getString());
-                controller.closeInput();
-                controller.setTextBox((TextBox)null);
+                ChatWindow.sendTopic(controller, ChatWindow.getInputBox(controller).getString());
+                ChatWindow.display(controller);
+                ChatWindow.clearInputBox(controller, (TextBox)null);
                 return;
             }
             if (title.equals("Quit Message")) {
-                BrivoTro.sendLine("QUIT :" + controller.textBox.getString());
-                controller.closeInput();
-                controller.setTextBox((TextBox)null);
+                BrivoTro.send("QUIT :" + ChatWindow.getInputBox(controller).getString());
+                ChatWindow.display(controller);
+                ChatWindow.clearInputBox(controller, (TextBox)null);
                 return;
             }
             if (title.equals("Exclimation") || title.equals("Rainbow") || title.equals("Roses") || title.equals("Techno") || title.equals("Squares")) {
-                String styledText = controller.textBox.getString();
+                String styledText = ChatWindow.getInputBox(controller).getString();
                 if (title.equals("Exclimation")) {
-                    if (controller.isTopicMode()) {
-                        BrivoTro.sendLine("TOPIC " + controller.getTarget() + " :" + "" + styledText + "");
+                    if (ChatWindow.isFancyTopic(controller)) {
+                        BrivoTro.send("TOPIC " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
                     } else {
-                        controller.addLine("<" + controller.getController().nick + "> " + "" + styledText + "");
-                        BrivoTro.sendLine("PRIVMSG " + controller.getTarget() + " :" + "" + styledText + "");
+                        controller.addLine("<" + ChatWindow.getManager(controller).name + "> " + "" + styledText + "");
+                        BrivoTro.send("PRIVMSG " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
                     }
                 } else if (title.equals("Rainbow")) {
-                    if (controller.isTopicMode()) {
-                        BrivoTro.sendLine("TOPIC " + controller.getTarget() + " :" + "" + styledText + "");
+                    if (ChatWindow.isFancyTopic(controller)) {
+                        BrivoTro.send("TOPIC " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
                     } else {
-                        BrivoTro.sendLine("PRIVMSG " + controller.getTarget() + " :" + "" + styledText + "");
-                        controller.addLine("<" + controller.getController().nick + "> " + "" + styledText + "");
+                        BrivoTro.send("PRIVMSG " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
+                        controller.addLine("<" + ChatWindow.getManager(controller).name + "> " + "" + styledText + "");
                     }
                 } else if (title.equals("Roses")) {
-                    if (controller.isTopicMode()) {
-                        BrivoTro.sendLine("TOPIC " + controller.getTarget() + " :" + "" + styledText + "");
+                    if (ChatWindow.isFancyTopic(controller)) {
+                        BrivoTro.send("TOPIC " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
                     } else {
-                        BrivoTro.sendLine("PRIVMSG " + controller.getTarget() + " :" + "" + styledText + "");
-                        controller.addLine("<" + controller.getController().nick + "> " + "" + styledText + "");
+                        BrivoTro.send("PRIVMSG " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
+                        controller.addLine("<" + ChatWindow.getManager(controller).name + "> " + "" + styledText + "");
                     }
                 } else if (title.equals("Techno")) {
-                    if (controller.isTopicMode()) {
-                        BrivoTro.sendLine("TOPIC " + controller.getTarget() + " :" + "" + styledText + "");
+                    if (ChatWindow.isFancyTopic(controller)) {
+                        BrivoTro.send("TOPIC " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
                     } else {
-                        BrivoTro.sendLine("PRIVMSG " + controller.getTarget() + " :" + "" + styledText + "");
-                        controller.addLine("<" + controller.getController().nick + "> " + "" + styledText + "");
+                        BrivoTro.send("PRIVMSG " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
+                        controller.addLine("<" + ChatWindow.getManager(controller).name + "> " + "" + styledText + "");
                     }
                 } else if (title.equals("Squares")) {
-                    if (controller.isTopicMode()) {
-                        BrivoTro.sendLine("TOPIC " + controller.getTarget() + " :" + "" + styledText + "");
+                    if (ChatWindow.isFancyTopic(controller)) {
+                        BrivoTro.send("TOPIC " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
                     } else {
-                        BrivoTro.sendLine("PRIVMSG " + controller.getTarget() + " :" + "" + styledText + "");
-                        controller.addLine("<" + controller.getController().nick + "> " + "" + styledText + "");
+                        BrivoTro.send("PRIVMSG " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
+                        controller.addLine("<" + ChatWindow.getManager(controller).name + "> " + "" + styledText + "");
                     }
                 }
-                controller.closeInput();
-                controller.setTopicMode(false);
-                controller.setTarget((String)null);
-                controller.setTextBox((TextBox)null);
+                ChatWindow.display(controller);
+                ChatWindow.clearFancyTopic(controller, false);
+                ChatWindow.clearTargetNick(controller, (String)null);
+                ChatWindow.clearInputBox(controller, (TextBox)null);
                 return;
             } else {
                 String userMessage;
                 if (title.equals("Kick Message + Ban")) {
-                    userMessage = controller.textBox.getString();
-                    BrivoTro.sendLine("MODE " + controller.getKickChannel() + "" + controller.getKickTarget().substring(1) + " " + controller.getKickTarget().substring(1));
-                    BrivoTro.sendLine("KICK " + controller.getKickChannel() + " " + controller.getKickTarget().substring(1) + " :" + userMessage);
-                    controller.closeInput();
-                    controller.setTextBox((TextBox)null);
-                    controller.setKickTarget((String)null);
-                    controller.setKickChannel((String)null);
+                    userMessage = ChatWindow.getInputBox(controller).getString();
+                    BrivoTro.send("MODE " + ChatWindow.getKickChannel(controller) + "" + ChatWindow.getKickTarget(controller).substring(1) + " " + ChatWindow.getKickTarget(controller).substring(1));
+                    BrivoTro.send("KICK " + ChatWindow.getKickChannel(controller) + " " + ChatWindow.getKickTarget(controller).substring(1) + " :" + userMessage);
+                    ChatWindow.display(controller);
+                    ChatWindow.clearInputBox(controller, (TextBox)null);
+                    ChatWindow.clearKickTarget(controller, (String)null);
+                    ChatWindow.clearKickChannel(controller, (String)null);
                     return;
                 } else if (title.equals("Unban Nick")) {
-                    BrivoTro.sendLine("MODE " + controller.getTarget() + "" + controller.textBox.getString());
-                    controller.closeInput();
-                    controller.setTarget((String)null);
-                    controller.setTextBox((TextBox)null);
+                    BrivoTro.send("MODE " + ChatWindow.getTargetNick(controller) + "" + ChatWindow.getInputBox(controller).getString());
+                    ChatWindow.display(controller);
+                    ChatWindow.clearTargetNick(controller, (String)null);
+                    ChatWindow.clearInputBox(controller, (TextBox)null);
                     return;
                 } else if (title.equals("Notice to Channel Ops")) {
-                    BrivoTro.sendLine("NOTICE @" + controller.getTarget() + " :" + controller.textBox.getString());
-                    controller.closeInput();
-                    controller.setTextBox((TextBox)null);
-                    controller.setTarget((String)null);
+                    BrivoTro.send("NOTICE @" + ChatWindow.getTargetNick(controller) + " :" + ChatWindow.getInputBox(controller).getString());
+                    ChatWindow.display(controller);
+                    ChatWindow.clearInputBox(controller, (TextBox)null);
+                    ChatWindow.clearTargetNick(controller, (String)null);
                     return;
                 } else if (title.equals("Message to Channel Ops")) {
-                    BrivoTro.sendLine("PRIVMSG @" + controller.getTarget() + " :" + controller.textBox.getString());
-                    controller.closeInput();
-                    controller.setTextBox((TextBox)null);
-                    controller.setTarget((String)null);
+                    BrivoTro.send("PRIVMSG @" + ChatWindow.getTargetNick(controller) + " :" + ChatWindow.getInputBox(controller).getString());
+                    ChatWindow.display(controller);
+                    ChatWindow.clearInputBox(controller, (TextBox)null);
+                    ChatWindow.clearTargetNick(controller, (String)null);
                     return;
                 } else if (title.equals("Add favourite") || title.equals("")) {
-                    userMessage = controller.textBox.getString();
-                    if (controller.isModeList()) {
-                        BrivoTro.sendLine("MODE " + controller.channel + "" + userMessage);
-                        controller.getEntryList().append(userMessage, null);
+                    userMessage = ChatWindow.getInputBox(controller).getString();
+                    if (ChatWindow.isBanMode(controller)) {
+                        BrivoTro.send("MODE " + controller.channel + "" + userMessage);
+                        ChatWindow.getListGroup(controller).append(userMessage, null);
                     } else {
-                        controller.getController().addFavourite(userMessage);
-                        controller.getController().saveFavourites();
-                        Vector vec = controller.getController().getFavourites();
+                        ChatWindow.getManager(controller).addFavourite(userMessage);
+                        ChatWindow.getManager(controller).saveFavourites();
+                        Vector vec = ChatWindow.getManager(controller).getFavourites();
                         
-                        while (controller.getEntryList().size() > 0) {
-                            controller.getEntryList().delete(0);
+                        while (ChatWindow.getListGroup(controller).size() > 0) {
+                            ChatWindow.getListGroup(controller).delete(0);
                         }
                         
                         for(int index = 0; index < vec.size(); ++index) {
-                            controller.getEntryList().append((String)vec.elementAt(index), null);
+                            ChatWindow.getListGroup(controller).append((String)vec.elementAt(index), null);
                         }
                     }
                     
-                    controller.getController().setStatus(controller.getPreviousScreen());
+                    ChatWindow.getManager(controller).show(ChatWindow.getBanForm(controller));
                     return;
                 } else if (title.equals("Add Ignore")) {
-                    userMessage = controller.textBox.getString();
-                    BrivoTro.sendLine("SILENCE +" + userMessage);
-                    controller.getEntryList().append(userMessage, null);
+                    userMessage = ChatWindow.getInputBox(controller).getString();
+                    BrivoTro.send("SILENCE +" + userMessage);
+                    ChatWindow.getListGroup(controller).append(userMessage, null);
                 } else {
                     String newEntry;
                     if (title.equals("Edit favourite")) {
-                        if (!(newEntry = controller.textBox.getString()).trim().equals("")) {
-                            boolean[] selected = new boolean[controller.getEntryList().size()];
-                            controller.getEntryList().getSelectedFlags(selected);
+                        if (!(newEntry = ChatWindow.getInputBox(controller).getString()).trim().equals("")) {
+                            boolean[] selected = new boolean[ChatWindow.getListGroup(controller).size()];
+                            ChatWindow.getListGroup(controller).getSelectedFlags(selected);
                             
                             // Only the first selected entry is replaced
                             for(int index = 0; index < selected.length; ++index) {
                                 if (selected[index]) {
-                                    if (controller.isModeList()) {
-                                        BrivoTro.sendLine("MODE " + controller.channel + "" + controller.getEntryList().getString(index));
-                                        BrivoTro.sendLine("MODE " + controller.channel + "" + newEntry);
-                                        controller.getEntryList().set(index, newEntry, null);
+                                    if (ChatWindow.isBanMode(controller)) {
+                                        BrivoTro.send("MODE " + controller.channel + "" + ChatWindow.getListGroup(controller).getString(index));
+                                        BrivoTro.send("MODE " + controller.channel + "" + newEntry);
+                                        ChatWindow.getListGroup(controller).set(index, newEntry, null);
                                     } else {
-                                        controller.getEntryList().set(index, newEntry, null);
-                                        controller.getController().setFavourite(index, newEntry);
-                                        controller.getController().saveFavourites();
+                                        ChatWindow.getListGroup(controller).set(index, newEntry, null);
+                                        ChatWindow.getManager(controller).setFavourite(index, newEntry);
+                                        ChatWindow.getManager(controller).saveFavourites();
                                     }
                                     break;
                                 }
                             }
                         }
                         
-                        controller.getController().setStatus(controller.getPreviousScreen());
+                        ChatWindow.getManager(controller).show(ChatWindow.getBanForm(controller));
                         return;
                     } else if (!title.equals("Edit Ignore")) {
                         return;
                     }
                     
-                    if (!(newEntry = controller.textBox.getString()).trim().equals("")) {
-                        boolean[] selected = new boolean[controller.getEntryList().size()];
-                        controller.getEntryList().getSelectedFlags(selected);
+                    if (!(newEntry = ChatWindow.getInputBox(controller).getString()).trim().equals("")) {
+                        boolean[] selected = new boolean[ChatWindow.getListGroup(controller).size()];
+                        ChatWindow.getListGroup(controller).getSelectedFlags(selected);
                         
                         for(int index = 0; index < selected.length; ++index) {
                             if (selected[index]) {
-                                BrivoTro.sendLine("SILENCE -" + controller.getEntryList().getString(index));
-                                BrivoTro.sendLine("SILENCE +" + newEntry);
-                                controller.getEntryList().set(index, newEntry, null);
+                                BrivoTro.send("SILENCE -" + ChatWindow.getListGroup(controller).getString(index));
+                                BrivoTro.send("SILENCE +" + newEntry);
+                                ChatWindow.getListGroup(controller).set(index, newEntry, null);
                                 break;
                             }
                         }
                     }
                     
-                    controller.getController().setStatus(controller.getPreviousScreen());
+                    ChatWindow.getManager(controller).show(ChatWindow.getBanForm(controller));
                     return;
                 }
                 
-                controller.getController().setStatus(controller.getPreviousScreen());
+                ChatWindow.getManager(controller).show(ChatWindow.getBanForm(controller));
             }
         }
     }

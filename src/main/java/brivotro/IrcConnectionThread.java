@@ -37,7 +37,7 @@ public final class IrcConnectionThread extends Thread {
         }
         this.retryCount = option.retryCount;
         this.logUnknown = option.logUnknown;
-        this.autoJoinChannels = StringUtil.isEmpty(option.autoJoinChannels) ? null : StringUtil.split(option.autoJoinChannels, ",");
+        this.autoJoinChannels = IrcUtils.isEmpty(option.autoJoinChannels) ? null : IrcUtils.split(option.autoJoinChannels, ",");
         registered = false;
         nickRetried = false;
     }
@@ -51,7 +51,7 @@ public final class IrcConnectionThread extends Thread {
         nick = ((session.name.equals("")) ? "BrivoTro_usr" : session.name);
         userName = (userName = this.userName).equals("") ? nick : userName;
         fullName = (fullName = this.realName).equals("") ? "BrivoTro user" : fullName;
-        if (!StringUtil.isEmpty(password)) {
+        if (!IrcUtils.isEmpty(password)) {
             serverState += "PASS " + password + "\r\n";
         }
         serverState += "NICK " + nick + "\r\n";
@@ -130,7 +130,7 @@ public final class IrcConnectionThread extends Thread {
                 return;
             }
 
-            info = StringUtil.split(parameters[1], " ");
+            info = IrcUtils.split(parameters[1], " ");
             command = info[0];
 
         //handle any PING requests first, otherwise killed!
@@ -168,20 +168,20 @@ public final class IrcConnectionThread extends Thread {
                 case 1:                // welcome reply: identify, run init scripts and join channels
                     session.getStatusWindow().addNotice("Connected to server, joining channels");
                     String[] autojoinList = autoJoinChannels;
-                    if (!StringUtil.isEmpty(nickservPassword)) {
+                    if (!IrcUtils.isEmpty(nickservPassword)) {
                         session.getStatusWindow().addNotice("Nickserv Password Detected");
                         session.getStatusWindow().addNotice("Attempting to identify");
                         BrivoTro.send("PRIVMSG NickServ :IDENTIFY " + nickservPassword);
                     }
-                    if (!StringUtil.isEmpty(initScripts)) {
-                        String[] itemsParsed = StringUtil.split(initScripts, ";");
+                    if (!IrcUtils.isEmpty(initScripts)) {
+                        String[] itemsParsed = IrcUtils.split(initScripts, ";");
                         for (int i = 0; i != itemsParsed.length; i++) {
                             BrivoTro.send(itemsParsed[i]);
                         }
                         session.getStatusWindow().addNotice("Executing " + itemsParsed.length + " INIT script/s");
                     }
-                    if (!StringUtil.isEmpty(notifyNicks)) {
-                        String[] itemsParsed = StringUtil.split(notifyNicks, ",");
+                    if (!IrcUtils.isEmpty(notifyNicks)) {
+                        String[] itemsParsed = IrcUtils.split(notifyNicks, ",");
                         for (int i = 0; i != itemsParsed.length; i++) {
                             BrivoTro.send("WATCH +" + itemsParsed[i]);
                         }
@@ -193,7 +193,7 @@ public final class IrcConnectionThread extends Thread {
                                 if (!autojoinList[i].startsWith("#")) {
                                     autojoinList[i] = "#" + autojoinList[i];
                                 }
-                                if ((!autojoinList[i].trim().equals("#")) && !StringUtil.isEmpty(autojoinList[i])) {
+                                if ((!autojoinList[i].trim().equals("#")) && !IrcUtils.isEmpty(autojoinList[i])) {
                                     BrivoTro.send("JOIN " + autojoinList[i].trim());
                                 }
                             }
@@ -209,14 +209,14 @@ public final class IrcConnectionThread extends Thread {
                     session.getStatusWindow().showIgnoreList();
                     break;
                 case 301 /*RPL_AWAY*/:
-                    session.getStatusWindow().addAction("Away: " + parameters[2]);
+                    session.getStatusWindow().addNoticeMessage("Away: " + parameters[2]);
                     break;
                 case 302 /*RPL_USERHOST*/:
                     id = parameters[2].indexOf('=');
                     if (parameters[2].substring(id - 1, id).equals("*")) {
-                        session.openQuery(parameters[2].substring(0, id - 1)).appendTopicAlert(parameters[2].substring(id + 2));
+                        session.openQuery(parameters[2].substring(0, id - 1)).appendUserHost(parameters[2].substring(id + 2));
                     } else {
-                        session.openQuery(parameters[2].substring(0, id)).appendTopicAlert(parameters[2].substring(id + 2));
+                        session.openQuery(parameters[2].substring(0, id)).appendUserHost(parameters[2].substring(id + 2));
                     }
                     break;
                 case 303 /*RPL_ISON*/:
@@ -227,40 +227,40 @@ public final class IrcConnectionThread extends Thread {
                     session.getStatusWindow().addLine("* " + parameters[2]);
                     break;
                 case 307:
-                    session.getStatusWindow().addAction("NickServ: " + parameters[2]);
+                    session.getStatusWindow().addNoticeMessage("NickServ: " + parameters[2]);
                     break;
                 case 311 /*RPL_WHOISUSER*/:
                     String whois1 = "Nick: " + info[2];
                     String whois2 = "Name: " + parameters[2];
                     String whois3 = "Address: " + info[3] + "@" + info[4];
-                    session.getStatusWindow().addAction("WHOIS OF " + info[2].toUpperCase());
-                    session.getStatusWindow().addAction(whois1);
-                    session.getStatusWindow().addAction(whois2);
-                    session.getStatusWindow().addAction(whois3);
+                    session.getStatusWindow().addNoticeMessage("WHOIS OF " + info[2].toUpperCase());
+                    session.getStatusWindow().addNoticeMessage(whois1);
+                    session.getStatusWindow().addNoticeMessage(whois2);
+                    session.getStatusWindow().addNoticeMessage(whois3);
                     break;
                 case 312 /*RPL_WHOISSERVER*/:
-                    session.getStatusWindow().addAction("Server: " + parameters[2]);
+                    session.getStatusWindow().addNoticeMessage("Server: " + parameters[2]);
                     break;
                 case 314 /*RPL_WHOWASUSER*/:
                     whois1 = "Nick: " + info[2];
                     whois2 = "Name: " + parameters[2];
                     whois3 = "Address: " + info[3] + "@" + info[4];
-                    session.getStatusWindow().addAction("WHOIS OF " + info[2].toUpperCase());
-                    session.getStatusWindow().addAction(whois1);
-                    session.getStatusWindow().addAction(whois2);
-                    session.getStatusWindow().addAction(whois3);
+                    session.getStatusWindow().addNoticeMessage("WHOIS OF " + info[2].toUpperCase());
+                    session.getStatusWindow().addNoticeMessage(whois1);
+                    session.getStatusWindow().addNoticeMessage(whois2);
+                    session.getStatusWindow().addNoticeMessage(whois3);
                     break;
                 case 313 /*RPL_WHOISOPERATOR*/:
-                    session.getStatusWindow().addAction("Status: " + parameters[2]);
+                    session.getStatusWindow().addNoticeMessage("Status: " + parameters[2]);
                     break;
                 case 317 /*RPL_WHOISIDLE*/:
-                    session.getStatusWindow().addAction("Idle: " + formatUptime(info[3]));
+                    session.getStatusWindow().addNoticeMessage("Idle: " + formatUptime(info[3]));
                     break;
                 case 318:
-                    session.getStatusWindow().addAction("END OF WHOIS");
+                    session.getStatusWindow().addNoticeMessage("END OF WHOIS");
                     break;
                 case 319:
-                    String[] channelList = StringUtil.split(parameters[2], " ");
+                    String[] channelList = IrcUtils.split(parameters[2], " ");
                     String ops = "";
                     String chans = "";
                     boolean restore = false;
@@ -274,28 +274,28 @@ public final class IrcConnectionThread extends Thread {
                         }
                     }
                     if (!ops.equals("")) {
-                        session.getStatusWindow().addAction("Channels with Ops: ");
+                        session.getStatusWindow().addNoticeMessage("Channels with Ops: ");
                         if (session.getStatusWindow().showTimestamps) {
                             restore = true;
                             session.getStatusWindow().showTimestamps = false;
                         }
-                        channelList = StringUtil.split(ops, " ");
+                        channelList = IrcUtils.split(ops, " ");
                         for (int i = 0; i != channelList.length - 1; i++) {
-                            session.getStatusWindow().addAction("&  " + channelList[i]);
+                            session.getStatusWindow().addNoticeMessage("&  " + channelList[i]);
                         }
                         if (restore) {
                             session.getStatusWindow().showTimestamps = true;
                         }
                     }
                     if (!chans.equals("")) {
-                        channelList = StringUtil.split(chans, " ");
-                        session.getStatusWindow().addAction("Other Channels: ");
+                        channelList = IrcUtils.split(chans, " ");
+                        session.getStatusWindow().addNoticeMessage("Other Channels: ");
                         if (session.getStatusWindow().showTimestamps) {
                             restore = true;
                             session.getStatusWindow().showTimestamps = false;
                         }
                         for (int i = 0; i != channelList.length - 1; i++) {
-                            session.getStatusWindow().addAction("&  " + channelList[i]);
+                            session.getStatusWindow().addNoticeMessage("&  " + channelList[i]);
                         }
                     }
                     if (restore) {
@@ -315,9 +315,9 @@ public final class IrcConnectionThread extends Thread {
                     if (session.hasChannel(info[2])) {
                         ChatWindow tmp = session.openChannel(info[2]);
                         if (!parameters[2].equals("+")) {
-                            tmp.setStatus(parameters[2]);
+                            tmp.setModes(parameters[2]);
                         } else {
-                            tmp.setStatus("");
+                            tmp.setModes("");
                         }
                     }
                     break;
@@ -361,7 +361,7 @@ public final class IrcConnectionThread extends Thread {
                     break;
                 case 353: // Who's there let me tell you
                     tmp = session.openChannel(info[3]);
-                    channelList = StringUtil.split(parameters[2].trim(), " ");
+                    channelList = IrcUtils.split(parameters[2].trim(), " ");
                     for (int i = 0; i < channelList.length; i++) {
                         int mode = 0;
                         if (channelList[i].charAt(0) == '@') {
@@ -380,19 +380,19 @@ public final class IrcConnectionThread extends Thread {
                     BrivoTro.send("MODE " + info[2]);
                     break;
                 case 367:
-                    String[] temp = StringUtil.split(line, " ");
+                    String[] temp = IrcUtils.split(line, " ");
                     if (!ChatWindow.autoRefresh) {
                         session.openChannel(temp[3]).addBan(temp[4]);
                     } else {
-                        session.getStatusWindow().addShortNotice(temp[3] + ": " + temp[4] + " set by " + temp[5] + " on " + formatUptime(temp[6]));
+                        session.getStatusWindow().addServerText(temp[3] + ": " + temp[4] + " set by " + temp[5] + " on " + formatUptime(temp[6]));
                     }
                     break;
                 case 368:
                     if (!ChatWindow.autoRefresh) {
-                        temp = StringUtil.split(line, " ");
+                        temp = IrcUtils.split(line, " ");
                         session.openChannel(temp[3]).showBanList();
                     } else {
-                        session.getStatusWindow().addShortNotice("END OF BANLIST: " + info[2]);
+                        session.getStatusWindow().addServerText("END OF BANLIST: " + info[2]);
                     }
                     break;
                 case 342:
@@ -450,16 +450,16 @@ public final class IrcConnectionThread extends Thread {
                     session.openChannel(info[2]).addLine(info[2] + " you are not a Channel Operator");
                     break;
                 case 602:
-                    String[] word = StringUtil.split(line, " ");
-                    session.getStatusWindow().addShortNotice(word[3] + " (" + word[3] + "!" + word[4] + "@" + word[5] + ") removed from notify");
+                    String[] word = IrcUtils.split(line, " ");
+                    session.getStatusWindow().addServerText(word[3] + " (" + word[3] + "!" + word[4] + "@" + word[5] + ") removed from notify");
                     break;
                 case 604:
-                    word = StringUtil.split(line, " ");
-                    session.getStatusWindow().addShortNotice(word[3] + " (" + word[3] + "!" + word[4] + "@" + word[5] + ") " + word[7].substring(1) + " " + word[8]);
+                    word = IrcUtils.split(line, " ");
+                    session.getStatusWindow().addServerText(word[3] + " (" + word[3] + "!" + word[4] + "@" + word[5] + ") " + word[7].substring(1) + " " + word[8]);
                     break;
                 case 605:
-                    word = StringUtil.split(line, " ");
-                    session.getStatusWindow().addShortNotice(word[3] + " " + word[7].substring(1) + " " + word[8]);
+                    word = IrcUtils.split(line, " ");
+                    session.getStatusWindow().addServerText(word[3] + " " + word[7].substring(1) + " " + word[8]);
                     break;
                 default:
                     if (id != 0) {
@@ -467,12 +467,12 @@ public final class IrcConnectionThread extends Thread {
                             session.getStatusWindow().addLine("-" + line);
                         }
                     } else if (info[0].equals("MODE")) {
-                        String[] nickList = StringUtil.split(line, " ");
-                        if (StringUtil.isChannel(info[1]) && nickList.length == 4) {
+                        String[] nickList = IrcUtils.split(line, " ");
+                        if (IrcUtils.isChannel(info[1]) && nickList.length == 4) {
                             ChatWindow chat = session.openChannel(info[1]);
                             chat.addLine("* " + from + " changed mode: '" + nickList[3] + "' ");
                             BrivoTro.send("MODE " + nickList[2]);
-                        } else if (StringUtil.isChannel(info[1]) && nickList.length > 4) {
+                        } else if (IrcUtils.isChannel(info[1]) && nickList.length > 4) {
                             /*
                              * MODE with nick arguments, in the form
                              * :nick!user@host MODE #channel +ohv nick1 nick2 nick3
@@ -494,15 +494,15 @@ public final class IrcConnectionThread extends Thread {
                                         setMode = false;
                                         break;
                                     case 'o':
-                                        chat.setNickMode('\u0004', newNickList[counter], setMode);
+                                        chat.changeNickMode('\u0004', newNickList[counter], setMode);
                                         counter++;
                                         break;
                                     case 'h':
-                                        chat.setNickMode('\u0002', newNickList[counter], setMode);
+                                        chat.changeNickMode('\u0002', newNickList[counter], setMode);
                                         counter++;
                                         break;
                                     case 'v':
-                                        chat.setNickMode('\u0001', newNickList[counter], setMode);
+                                        chat.changeNickMode('\u0001', newNickList[counter], setMode);
                                         counter++;
                                         break;
                                     default:
@@ -577,9 +577,9 @@ public final class IrcConnectionThread extends Thread {
                             session.getStatusWindow().addLine("-" + from + "- " + parameters[2]);
                         }
                     } else if (info[0].equals("KILL")) {
-                        session.getStatusWindow().addShortNotice(from + "- " + " You have been Killed (" + parameters[2] + ")");
+                        session.getStatusWindow().addServerText(from + "- " + " You have been Killed (" + parameters[2] + ")");
                     } else if (info[0].equals("ERROR")) {
-                        session.getStatusWindow().addShortNotice(from + "- " + " ERROR: " + parameters[2] + "");
+                        session.getStatusWindow().addServerText(from + "- " + " ERROR: " + parameters[2] + "");
                     } else if (info[0].equals("SILENCE")) {
                         session.getStatusWindow().addLine("Silence :" + parameters[2]);
                     } else if (info[0].equals("NICK")) {
@@ -627,7 +627,7 @@ public final class IrcConnectionThread extends Thread {
                                 chat.addNotice(from + " has left " + info[1] + " (" + parameters[2] + ")");
                             }
                             chat.removeNick(from);
-                        } else if (!ChatWindow.leftChannel) {
+                        } else if (!ChatWindow.partedChannel) {
                             if (info.length == 1) {
                                 chat = session.openChannel(parameters[2]);
                                 chat.returnToScreen();
@@ -635,7 +635,7 @@ public final class IrcConnectionThread extends Thread {
                                 chat = session.openChannel(info[1]);
                                 chat.returnToScreen();
                             }
-                            ChatWindow.leftChannel = false;
+                            ChatWindow.partedChannel = false;
                         }
                     } else if (info[0].equals("KICK")) {
                         ChatWindow chat;

@@ -11,38 +11,38 @@ final class ModeChoiceListener implements CommandListener {
     private final ChatWindow controller;
     
     public final void commandAction(Command command, Displayable screen) {
-        controller.getController().showInputWithCommands(false);
-        if (command == controller.submitCommand) {
+        ChatWindow.getManager(controller).setMuted(false);
+        if (command == ChatWindow.getOkCommand(controller)) {
             try {
                 String modePrefix = "MODE " + controller.channel + " ";
                 String modes = "+";
                 String nicks = " ";
-                boolean[] selected = new boolean[controller.choiceGroup.size()];
-                controller.choiceGroup.getSelectedFlags(selected);
+                boolean[] selected = new boolean[ChatWindow.getSelectGroup(controller).size()];
+                ChatWindow.getSelectGroup(controller).getSelectedFlags(selected);
                 
                 // Entry 0 is the kick option; the rest are mode targets
-                for (int index = 1; index != controller.choiceGroup.size(); index++) {
+                for (int index = 1; index != ChatWindow.getSelectGroup(controller).size(); index++) {
                     if (selected[index]) {
                         modes = modes + "";
-                        nicks = nicks + controller.choiceGroup.getString(index) + " ";
+                        nicks = nicks + ChatWindow.getSelectGroup(controller).getString(index) + " ";
                     }
                 }
                 
                 if (!modes.equals("+")) {
-                    BrivoTro.sendLine(modePrefix + modes + nicks);
+                    BrivoTro.send(modePrefix + modes + nicks);
                 }
                 
                 if (selected[0]) {
-                    BrivoTro.sendLine("KICK " + controller.channel + " " + controller.getKickTarget() + " :" + ChatWindow.getKickField().getString());
+                    BrivoTro.send("KICK " + controller.channel + " " + ChatWindow.getKickTarget(controller) + " :" + ChatWindow.getKickMessageField().getString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         
-        controller.closeInput();
-        controller.setChoiceGroup((ChoiceGroup)null);
-        controller.setForm((Form)null);
+        ChatWindow.display(controller);
+        ChatWindow.clearSelectGroup(controller, (ChoiceGroup)null);
+        ChatWindow.clearOptionsForm(controller, (Form)null);
     }
     
     ModeChoiceListener(ChatWindow controller, Placeholder placeholder) {

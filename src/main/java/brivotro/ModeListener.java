@@ -46,23 +46,23 @@ final class ModeListener implements CommandListener {
                 if(posChg.length() > 1 || negChg.length() > 1) {
                     // Example: n and t turned on, s off gives "MODE #c +nt-s"; with no additions
                     // it sends "+-s".
-                    BrivoTro.sendLine("MODE " + w.channel + " " + posChg + negChg);
+                    BrivoTro.send("MODE " + w.channel + " " + posChg + negChg);
                 }
 
                 if(posChg2.length() > 1 || negChg2.length() > 1) {
-                    BrivoTro.sendLine("MODE " + w.channel + " " + posChg2 + negChg2);
+                    BrivoTro.send("MODE " + w.channel + " " + posChg2 + negChg2);
                 }
 
                 // Asks the server for the channel modes so the window reflects the result.
-                BrivoTro.sendLine("MODE " + w.channel);
+                BrivoTro.send("MODE " + w.channel);
             }
             catch(Exception e) {
                 e.printStackTrace();
             }
         }
-        ChatWindow.showWindowOf(w);
-        ChatWindow.setSelectGroup(w, (ChoiceGroup)null);
-        ChatWindow.setModeForm(w, (Form)null);
+        ChatWindow.display(w);
+        ChatWindow.clearSelectGroup(w, (ChoiceGroup)null);
+        ChatWindow.clearOptionsForm(w, (Form)null);
     }
 
     ModeListener(ChatWindow w, Placeholder p) {
