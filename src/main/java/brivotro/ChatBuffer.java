@@ -134,7 +134,7 @@ public final class ChatBuffer {
 
             Font currFont = Font.getFont(Font.FACE_MONOSPACE, (cColor >> 8) & 0xf, Font.SIZE_SMALL);
 
-            String[] words = StringUtil.split(lines[l], " ");
+            String[] words = IrcUtils.split(lines[l], " ");
 
             for (int i = 0; i < words.length; ++i) {
 

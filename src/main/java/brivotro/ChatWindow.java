@@ -27,7 +27,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
     public static boolean modeFlags[] = new boolean[8];
     private int type;
     private int unreadLevel;
-    private ScreenManager manager;
+    private WindowManager manager;
     private Vector nicks;
     public static boolean partedChannel = false;
     private TextBox inputBox;
@@ -104,7 +104,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
     private String modeSuffix;
     private String lastInput;
     private long lastKeyTime;
-    private TextDisplay screen;
+    private ChatBuffer screen;
     private boolean showTopBar;
     private boolean wrapText;
     private boolean splitLines;
@@ -139,7 +139,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         window.repaint();
     }
 
-    public ChatWindow(ScreenManager controller, String name, int type, String highlightWords, boolean showTopBar, boolean showTimestamps, boolean wrapText, boolean splitLines, int style) {
+    public ChatWindow(WindowManager controller, String name, int type, String highlightWords, boolean showTopBar, boolean showTimestamps, boolean wrapText, boolean splitLines, int style) {
         this.manager = controller;
         this.pendingText = "";
         this.channel = name;
@@ -160,7 +160,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         }
         this.setTicker(this.ticker);
         this.unreadLevel = 0;
-        this.screen = new TextDisplay(0, 0, this.getWidth(), this.getHeight(), style, true);
+        this.screen = new ChatBuffer(0, 0, this.getWidth(), this.getHeight(), style, true);
         this.nicks = new Vector();
         this.setTopBar(showTopBar);
         this.okCommand = new Command("", Command.OK, 10);
@@ -263,7 +263,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         this.inputBox.addCommand(this.sendMirrorCommand);
         this.inputBox.addCommand(this.insertNickCommand);
         this.inputBox.addCommand(this.cancelTextCommand);
-        this.manager.setBusy(true);
+        this.manager.setMuted(true);
         this.manager.show(this.inputBox);
     }
 
@@ -274,7 +274,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         }
 
         this.inputBox.setCommandListener(new InputCommandListener(this, null));
-        this.manager.setBusy(true);
+        this.manager.setMuted(true);
         this.manager.show(this.inputBox);
     }
 
@@ -300,9 +300,9 @@ public final class ChatWindow extends Canvas implements CommandListener {
     public final void setTopBar(boolean show) {
         if (show) {
             int height = Font.getFont(0, 1, 8).getHeight();
-            this.screen.setArea(height, this.getHeight() - height);
+            this.screen.setBounds(height, this.getHeight() - height);
         } else {
-            this.screen.setArea(0, this.getHeight());
+            this.screen.setBounds(0, this.getHeight());
         }
         this.showTopBar = show;
     }
@@ -321,7 +321,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
     }
 
     public final void returnToScreen() {
-        this.manager.closeWindow(this);
+        this.manager.removeWindow(this);
     }
 
     public final void addBan(String ban) {
@@ -359,7 +359,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         this.banForm.addCommand(this.deleteCommand);
         this.banForm.addCommand(this.closeFormCommand);
         this.banForm.setCommandListener(this);
-        this.manager.setBusy(true);
+        this.manager.setMuted(true);
         this.manager.show(this.banForm);
     }
 
@@ -381,7 +381,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         this.banForm.addCommand(this.clearBansCommand);
         this.banForm.addCommand(this.closeFormCommand);
         this.banForm.setCommandListener(this);
-        this.manager.setBusy(true);
+        this.manager.setMuted(true);
         this.manager.show(this.banForm);
     }
 
@@ -404,7 +404,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     if (!(blankCommand = cmd.equals("")) && !cmd.equals("/MSG") || parts.length <= 2) {
                         if (cmd.equals("")) {
                             BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(this.channel).append("").append(line.substring(4)).append("").toString());
-                            this.addLine(new StringBuffer().append("* ").append(this.manager.nick).append(" ").append(line.substring(4)).toString());
+                            this.addLine(new StringBuffer().append("* ").append(this.manager.name).append(" ").append(line.substring(4)).toString());
                         } else if (cmd.equals("/RAW")) {
                             BrivoTro.send(line.substring(5));
                             this.manager.getStatusWindow().onMessage("", line.substring(5));
@@ -493,7 +493,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                                                     }
                                                 } else {
                                                     BrivoTro.send(new StringBuffer().append("NICK ").append(parts[1]).toString());
-                                                    this.manager.nick = parts[1];
+                                                    this.manager.name = parts[1];
                                                 }
                                             } else {
                                                 String joinTarget;
@@ -526,14 +526,14 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     } else {
                         ChatWindow target;
                         if (IrcUtils.isChannel(parts[1])) {
-                            target = this.manager.getChannel(parts[1]);
+                            target = this.manager.openChannel(parts[1]);
                         } else {
-                            target = this.manager.getQuery(parts[1]);
+                            target = this.manager.openQuery(parts[1]);
                         }
 
                         if (!blankCommand) {
                             BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(parts[1]).append(" :").append(line.substring(6 + parts[1].length())).toString());
-                            target.onMessage(this.manager.nick, line.substring(6 + parts[1].length()));
+                            target.onMessage(this.manager.name, line.substring(6 + parts[1].length()));
                             this.inputBox = null;
                             target.showWindow();
                             return;
@@ -549,7 +549,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
 
                 for (int i = 0; i < lines.length; ++i) {
                     BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(this.channel).append(" :").append(lines[i]).toString());
-                    this.onMessage(this.manager.nick, lines[i]);
+                    this.onMessage(this.manager.name, lines[i]);
                 }
             }
         }
@@ -633,7 +633,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             }
 
             if (this.manager.keyLocked) {
-                this.manager.setStandby(false);
+                this.manager.playAlert(false);
                 return;
             }
         } else {
@@ -682,7 +682,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
     }
 
     private void addLines(String[] lines, char[] colours) {
-        boolean scrolled = this.screen.isAtEnd();
+        boolean scrolled = this.screen.isAtBottom();
         String[] split;
 
         if (this.showTimestamps) {
@@ -731,12 +731,12 @@ public final class ChatWindow extends Canvas implements CommandListener {
             split[0] = new StringBuffer().append('\u00f0').append(buffer.toString()).toString();
         }
 
-        this.screen.addLines(split);
+        this.screen.appendWrapped(split);
         if (scrolled) {
             this.screen.scrollTo(-1);
         }
 
-        this.manager.updateDisplay();
+        this.manager.repaintCurrent();
     }
 
     // Nick entries are stored as <mode char><nick>,<host>, sorted by mode and name.
@@ -777,13 +777,13 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 host = IrcUtils.hostPart(newNick);
             }
 
-            boolean isOwnNick = this.manager.nick.equals(IrcUtils.nickPart(entry.substring(1)));
+            boolean isOwnNick = this.manager.name.equals(IrcUtils.nickPart(entry.substring(1)));
 
             char prefix = entry.charAt(0);
             this.removeNick(oldNick);
             this.addNick(prefix, IrcUtils.nickPart(newNick), host);
             if (isOwnNick) {
-                this.manager.nick = IrcUtils.nickPart(newNick);
+                this.manager.name = IrcUtils.nickPart(newNick);
             }
 
         }
@@ -984,13 +984,13 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     Alert alert;
                     (alert = new Alert("Keylock", "Keypad locked!", null, AlertType.INFO)).setTimeout(1000);
                     this.manager.show(alert);
-                    this.manager.setBusy(true);
+                    this.manager.setMuted(true);
                     this.removeMainCommands();
                 } else {
                     Alert alert;
                     (alert = new Alert("Keylock", "Keylock removed!", null, AlertType.INFO)).setTimeout(1000);
                     this.manager.show(alert);
-                    this.manager.setBusy(false);
+                    this.manager.setMuted(false);
                     this.addMainCommands();
                 }
 
@@ -1009,11 +1009,11 @@ public final class ChatWindow extends Canvas implements CommandListener {
             } else if (keyCode == 137) {
                 this.commandAction(this.msgCommand, (Displayable) null);
             } else if (keyCode == 50 || this.getGameAction(keyCode) == 1) {
-                if (this.screen.scroll(-1)) {
+                if (this.screen.scrollBy(-1)) {
                     this.repaint();
                 }
             } else if (keyCode == 56 || this.getGameAction(keyCode) == 6) {
-                if (this.screen.scroll(1)) {
+                if (this.screen.scrollBy(1)) {
                     this.repaint();
                 }
             } else if (keyCode == 52 || this.getGameAction(keyCode) == 2) {
@@ -1027,7 +1027,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     this.commandAction(this.namesCommand, (Displayable) null);
                 }
             } else if (keyCode == 55) {
-                if (this.screen.isAtEnd()) {
+                if (this.screen.isAtBottom()) {
                     this.screen.scrollTo(0);
                 } else {
                     this.screen.scrollTo(-1);
@@ -1045,7 +1045,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             } else if (keyCode == 48) {
                 this.commandAction(this.favouritesCommand, (Displayable) null);
             } else if (keyCode == 35) {
-                this.manager.setTopBars(!this.showTopBar);
+                this.manager.setTimestamps(!this.showTopBar);
                 this.repaint();
             } else if (this.getGameAction(keyCode) == 8 || keyCode == 53) {
                 this.commandAction(this.msgCommand, (Displayable) null);
@@ -1084,14 +1084,14 @@ public final class ChatWindow extends Canvas implements CommandListener {
             this.inputBox = new TextBox(command == this.joinCommand ? "Join channel" : "Query", "", 100, 0);
             this.showInputWithCommands(true);
         } else if (command == this.disconnectCommand) {
-            if (!IrcUtils.isEmpty(Identity.quitMessage)) {
-                BrivoTro.sendQuit(new StringBuffer().append("QUIT :").append(Identity.quitMessage).toString());
+            if (!IrcUtils.isEmpty(IrcConnectionThread.clientName)) {
+                BrivoTro.sendQuit(new StringBuffer().append("QUIT :").append(IrcConnectionThread.clientName).toString());
             } else {
                 BrivoTro.sendQuit("QUIT :used BrivoTro\r\n");
             }
 
-            this.manager.disconnect();
-            this.manager.showMainMenu();
+            this.manager.resetToStatus();
+            this.manager.clearAll();
         } else if (command == this.fancyMsgCommand) {
             this.fancyMsgList = new List("Fancy Message", 3);
             this.fancyMsgList.append("[Back]", null);
@@ -1119,7 +1119,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             this.inputBox = new TextBox("Unban Nick", "", 1000, 0);
             this.showInputWithCommands(true);
         } else if (command == this.closeCommand) {
-            this.manager.showMainMenu();
+            this.manager.clearAll();
         } else if (command == this.byteCounterCommand) {
             String bytesIn = new StringBuffer()
                     .append("Bytes in:")
@@ -1200,7 +1200,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             this.optionsForm.addCommand(this.closePanelCommand);
             this.optionsForm.addCommand(this.clearClipboardCommand);
             this.optionsForm.setCommandListener(this);
-            this.manager.setBusy(true);
+            this.manager.setMuted(true);
             this.manager.show(this.optionsForm);
         } else if (command == this.ignoreCommand) {
             BrivoTro.send(new StringBuffer().append("SILENCE +").append(this.channel).toString());
@@ -1234,7 +1234,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
 
             this.listGroup = null;
             this.banForm = null;
-            this.manager.setBusy(false);
+            this.manager.setMuted(false);
             this.showWindow();
         } else if (command == this.favouritesCommand) {
             this.banForm = new Form("Favourites");
@@ -1252,7 +1252,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             this.banForm.addCommand(this.editCommand);
             this.banForm.addCommand(this.closeFormCommand);
             this.banForm.setCommandListener(this);
-            this.manager.setBusy(true);
+            this.manager.setMuted(true);
             this.manager.show(this.banForm);
         } else if (command == this.sendListCommand) {
             boolean[] flags = new boolean[this.listGroup.size()];
@@ -1264,7 +1264,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 }
             }
 
-            this.manager.setBusy(false);
+            this.manager.setMuted(false);
             this.showWindow();
         } else if (command == this.copySelectedCommand || command == this.addClipboardCommand) {
             boolean[] flags = new boolean[this.selectGroup.size()];
@@ -1279,7 +1279,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 }
             }
 
-            this.manager.setBusy(false);
+            this.manager.setMuted(false);
             this.showWindow();
             this.selectGroup = null;
             this.optionsForm = null;
@@ -1321,7 +1321,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.topicGroup = null;
                 this.optionsForm = null;
                 this.topicGroup = null;
-                this.manager.setBusy(false);
+                this.manager.setMuted(false);
                 this.showWindow();
             } else {
                 this.textColourGroup = null;
@@ -1336,7 +1336,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     .toString());
             this.topicGroup = null;
             this.topicForm = null;
-            this.manager.setBusy(false);
+            this.manager.setMuted(false);
             this.showWindow();
         } else if (command == this.editTopicCommand) {
             this.inputBox = new TextBox("Edit Topic", (String) this.topics.elementAt(this.topicGroup.getSelectedIndex()), 500, 0);
@@ -1347,12 +1347,12 @@ public final class ChatWindow extends Canvas implements CommandListener {
             Alert alert;
             (alert = new Alert("Selected Topic", (String) this.topics.elementAt(this.topicGroup.getSelectedIndex()), null, AlertType.INFO)).setTimeout(-2);
             this.manager.show(alert);
-            this.manager.setBusy(true);
+            this.manager.setMuted(true);
         } else if (command == this.clearClipboardCommand) {
             this.topicGroup = null;
             this.optionsForm = null;
             clipboard = "";
-            this.manager.setBusy(false);
+            this.manager.setMuted(false);
             this.showWindow();
         } else if (command == this.viewSelectedCommand) {
             boolean[] flags = new boolean[this.selectGroup.size()];
@@ -1368,7 +1368,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             Alert alert;
             (alert = new Alert("Selected Text", text, null, AlertType.INFO)).setTimeout(-2);
             this.manager.show(alert);
-            this.manager.setBusy(true);
+            this.manager.setMuted(true);
         } else if (command == this.quoteSelectedCommand) {
             boolean[] flags = new boolean[this.selectGroup.size()];
             this.selectGroup.getSelectedFlags(flags);
@@ -1400,13 +1400,13 @@ public final class ChatWindow extends Canvas implements CommandListener {
 
             this.selectGroup = null;
             this.optionsForm = null;
-            this.manager.setBusy(false);
+            this.manager.setMuted(false);
             this.showWindow();
         } else if (command == this.closePanelCommand) {
             this.topicGroup = null;
             this.optionsForm = null;
             this.selectGroup = null;
-            this.manager.setBusy(false);
+            this.manager.setMuted(false);
             this.showWindow();
         } else if (command == this.addEntryCommand) {
             if (this.banMode) {
@@ -1513,7 +1513,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             if (this.banMode) {
                 this.banForm = null;
                 this.listGroup = null;
-                this.manager.setBusy(false);
+                this.manager.setMuted(false);
                 this.showWindow();
             } else {
                 if (!this.ignoreMode) {
@@ -1533,7 +1533,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
 
                 this.banForm = null;
                 this.listGroup = null;
-                this.manager.setBusy(false);
+                this.manager.setMuted(false);
                 this.ignoreMode = false;
                 this.showWindow();
             }
@@ -1641,7 +1641,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.manager.show(this.ctcpList);
                 this.channelList = null;
             } else if (choice.equals("Kick")) {
-                BrivoTro.send(new StringBuffer().append("KICK ").append(this.channel).append(" ").append(title.substring(1)).append(" :").append(this.manager.nick).toString());
+                BrivoTro.send(new StringBuffer().append("KICK ").append(this.channel).append(" ").append(title.substring(1)).append(" :").append(this.manager.name).toString());
                 this.showWindow();
                 this.channelList = null;
             }
@@ -1673,11 +1673,11 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.showWindow();
                 this.controlList = null;
             } else if (choice.equals("Query")) {
-                this.manager.show(this.manager.getQuery(title.substring(1)));
+                this.manager.show(this.manager.openQuery(title.substring(1)));
                 this.controlList = null;
             } else if (choice.equals("Fake Op")) {
                 BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(this.channel).append("").append("changed mode: '+o' ").append(title.substring(1)).append("").toString());
-                this.addLine(new StringBuffer().append("* ").append(this.manager.nick).append(" changed mode: '+o' ").append(title.substring(1)).toString());
+                this.addLine(new StringBuffer().append("* ").append(this.manager.name).append(" changed mode: '+o' ").append(title.substring(1)).toString());
                 this.showWindow();
                 this.controlList = null;
             } else if (choice.equals("Fancy Op")) {
@@ -1726,7 +1726,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(this.channel).append("")
                         .append("slaps ").append(nick).append(" around a bit with a large trout")
                         .append("").toString());
-                this.addLine(new StringBuffer().append("* ").append(this.manager.nick).append(" slaps ").append(nick)
+                this.addLine(new StringBuffer().append("* ").append(this.manager.name).append(" slaps ").append(nick)
                         .append(" around a bit with a large trout").toString());
                 this.showWindow();
                 this.ctcpList = null;
@@ -1734,7 +1734,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(this.channel).append("")
                         .append("slaps ").append(nick).append(" around a bit with a baseball bat")
                         .append("").toString());
-                this.addLine(new StringBuffer().append("* ").append(this.manager.nick).append(" slaps ").append(nick)
+                this.addLine(new StringBuffer().append("* ").append(this.manager.name).append(" slaps ").append(nick)
                         .append(" around a bit with a baseball bat").toString());
                 this.showWindow();
                 this.ctcpList = null;
@@ -1742,7 +1742,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(this.channel).append("")
                         .append("pulls out ").append(nick).append("'s eyeballs and plays baseball with them")
                         .append("").toString());
-                this.addLine(new StringBuffer().append("* ").append(this.manager.nick).append(" pulls out ").append(nick)
+                this.addLine(new StringBuffer().append("* ").append(this.manager.name).append(" pulls out ").append(nick)
                         .append("'s eyeballs and plays baseball with them").toString());
                 this.showWindow();
                 this.ctcpList = null;
@@ -1751,8 +1751,8 @@ public final class ChatWindow extends Canvas implements CommandListener {
                         .append("slaps ").append(nick).append("").toString());
                 BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(this.channel).append("")
                         .append("hops on a jet and flies away").append("").toString());
-                this.addLine(new StringBuffer().append("* ").append(this.manager.nick).append(" slaps ").append(nick).toString());
-                this.addLine(new StringBuffer().append("* ").append(this.manager.nick).append(" hops on a jet and flies away ")
+                this.addLine(new StringBuffer().append("* ").append(this.manager.name).append(" slaps ").append(nick).toString());
+                this.addLine(new StringBuffer().append("* ").append(this.manager.name).append(" hops on a jet and flies away ")
                         .toString());
                 this.showWindow();
                 this.ctcpList = null;
@@ -1761,8 +1761,8 @@ public final class ChatWindow extends Canvas implements CommandListener {
                         .append("slaps ").append(nick).append("").toString());
                 BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(this.channel).append("")
                         .append("says That was for slapping me!!!").append("").toString());
-                this.addLine(new StringBuffer().append("* ").append(this.manager.nick).append(" slaps ").append(nick).toString());
-                this.addLine(new StringBuffer().append("* ").append(this.manager.nick).append(" says That was for slapping me!!!")
+                this.addLine(new StringBuffer().append("* ").append(this.manager.name).append(" slaps ").append(nick).toString());
+                this.addLine(new StringBuffer().append("* ").append(this.manager.name).append(" says That was for slapping me!!!")
                         .toString());
                 this.showWindow();
                 this.ctcpList = null;
@@ -1774,7 +1774,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.ctcpList = null;
             } else if (choice.equals("PING")) {
                 BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(nick).append("")
-                        .append(Identity.pingTime()).append("").toString());
+                        .append(IrcConnectionThread.stampPingTime()).append("").toString());
                 this.manager.getStatusWindow().addNotice(new StringBuffer().append("[PING] ").append(nick).toString());
                 this.showWindow();
                 this.ctcpList = null;
@@ -1824,7 +1824,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.kicksList = null;
             } else if (choice.equals("Kick")) {
                 BrivoTro.send(new StringBuffer().append("KICK ").append(this.channel).append(" ")
-                        .append(title.substring(1)).append(" :").append(this.manager.nick).toString());
+                        .append(title.substring(1)).append(" :").append(this.manager.name).toString());
                 this.showWindow();
                 this.kicksList = null;
             } else if (choice.equals("Kick + Msg")) {
@@ -1842,7 +1842,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 BrivoTro.send(new StringBuffer().append("MODE ").append(this.channel).append("")
                         .append(title.substring(1)).append(" ").append(title.substring(1)).toString());
                 BrivoTro.send(new StringBuffer().append("KICK ").append(this.channel).append(" ")
-                        .append(title.substring(1)).append(" :").append(this.manager.nick).toString());
+                        .append(title.substring(1)).append(" :").append(this.manager.name).toString());
                 this.showWindow();
                 this.kicksList = null;
             } else if (choice.equals("Kick + Ban + Msg")) {
@@ -1853,7 +1853,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.kicksList = null;
             } else if (choice.equals("IP Bans and Kicks")) {
                 this.kickTarget = title.substring(1);
-                kickMessageField = new TextField("Kick Message", this.manager.nick, 300, 0);
+                kickMessageField = new TextField("Kick Message", this.manager.name, 300, 0);
                 String host = IrcUtils.hostPart((String) this.nicks.elementAt(this.indexOfNick(title.substring(1))));
                 String nick = title.substring(1);
                 this.optionsForm = new Form("Options");
@@ -1878,8 +1878,8 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.optionsForm.append(this.selectGroup);
                 this.optionsForm.addCommand(this.okCommand);
                 this.optionsForm.addCommand(this.cancelTextCommand);
-                this.optionsForm.setCommandListener(new KickBanCommandListener(this, null));
-                this.manager.setBusy(true);
+                this.optionsForm.setCommandListener(new ModeChoiceListener(this, null));
+                this.manager.setMuted(true);
                 this.manager.show(this.optionsForm);
                 this.kicksList = null;
             }
@@ -1923,8 +1923,8 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     this.optionsForm.addCommand(this.okCommand);
                     this.optionsForm.addCommand(this.cancelTextCommand);
                     this.selectGroup.getSelectedFlags(modeFlags);
-                    this.optionsForm.setCommandListener(new ModeCommandListener(this, null));
-                    this.manager.setBusy(true);
+                    this.optionsForm.setCommandListener(new ModeListener(this, null));
+                    this.manager.setMuted(true);
                     this.manager.show(this.optionsForm);
                 } else if (choice.equals("Edit Topic")) {
                     this.inputBox = new TextBox("Edit Topic", this.topic, 300, 0);
@@ -1941,7 +1941,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     this.topicForm.addCommand(this.setTopicCommand);
                     this.topicForm.addCommand(this.editTopicCommand);
                     this.topicForm.setCommandListener(this);
-                    this.manager.setBusy(true);
+                    this.manager.setMuted(true);
                     this.manager.show(this.topicForm);
                 } else if (choice.equals("List Ignore")) {
                     BrivoTro.send("SILENCE");
@@ -1966,7 +1966,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     this.optionsForm.addCommand(this.okSelectedCommand);
                     this.optionsForm.addCommand(this.closePanelCommand);
                     this.optionsForm.setCommandListener(this);
-                    this.manager.setBusy(true);
+                    this.manager.setMuted(true);
                     this.manager.show(this.optionsForm);
                 } else if (choice.equals("All Channel Message")) {
                     this.sendToAll = true;
@@ -1984,7 +1984,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     this.optionsForm.addCommand(this.okSelectedCommand);
                     this.optionsForm.addCommand(this.closePanelCommand);
                     this.optionsForm.setCommandListener(this);
-                    this.manager.setBusy(true);
+                    this.manager.setMuted(true);
                     this.manager.show(this.optionsForm);
                 } else if (choice.equals("Op Notice")) {
                     this.targetNick = this.channel;
@@ -2176,8 +2176,12 @@ public final class ChatWindow extends Canvas implements CommandListener {
         return value < this.colourMap.length ? this.colourMap[value] : -1;
     }
 
-    static ScreenManager getManager(ChatWindow window) {
+    static WindowManager getManager(ChatWindow window) {
         return window.manager;
+    }
+
+    static void showInputBox(ChatWindow window, String text) {
+        window.showInputBox(text, "Write text");
     }
 
     static Command getOkCommand(ChatWindow window) {
@@ -2231,7 +2235,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             String[] lines = IrcUtils.split(convertCodes(text), "\n");
             for (int i = 0; i < lines.length; i++) {
                 BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(target).append(" :").append(lines[i]).toString());
-                window.manager.getChannel(target.toUpperCase()).onMessage(window.manager.nick, lines[i]);
+                window.manager.openChannel(target.toUpperCase()).onMessage(window.manager.name, lines[i]);
             }
         }
     }
@@ -2303,7 +2307,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         window.colourForm.addCommand(window.insertColourCommand);
         window.colourForm.addCommand(window.cancelColourCommand);
         window.colourForm.setCommandListener(window);
-        window.manager.setBusy(true);
+        window.manager.setMuted(true);
         window.manager.show(window.colourForm);
     }
 

@@ -35,19 +35,19 @@ final class InputCommandListener implements CommandListener {
                 ChatWindow.clearSendToAll(controller, false);
             } else if (!ChatWindow.getInputBox(controller).getString().equals("")) {
                 ChatWindow.submitInput(controller, ChatWindow.getInputBox(controller).getString());
-                controller.showInput(ChatWindow.getPendingText(controller));
+                ChatWindow.showInputBox(controller, ChatWindow.getPendingText(controller));
                 ChatWindow.setLastInput(controller, "");
             } else {
                 ChatWindow.setLastInput(controller, "");
-                controller.showInput(ChatWindow.getLastInput(controller));
+                ChatWindow.showInputBox(controller, ChatWindow.getLastInput(controller));
             }
         } else if (command == ChatWindow.getSendMirrorCommand(controller)) {
             String text;
             if ((text = ChatWindow.getInputBox(controller).getString()).equals("")) {
-                controller.showInput("");
+                ChatWindow.showInputBox(controller, "");
             } else {
                 ChatWindow.submitInput(controller, ChatWindow.reverse(controller, text));
-                controller.showInput(ChatWindow.getPendingText(controller));
+                ChatWindow.showInputBox(controller, ChatWindow.getPendingText(controller));
             }
         } else if (command == ChatWindow.getInsertLastCommand(controller)) {
             ChatWindow.getInputBox(controller).insert(ChatWindow.getPendingText(controller), ChatWindow.getInputBox(controller).getCaretPosition());

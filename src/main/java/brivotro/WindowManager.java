@@ -36,6 +36,8 @@ public final class WindowManager {
     private String serverName;
     /** Name taken from the server settings */
     public String name;
+    /** While true, keys do not switch windows or scroll */
+    public boolean keyLocked;
     /**
      * @param ss      Settings the windows are created with
      * @param display Display the windows are shown on
@@ -303,6 +305,11 @@ public final class WindowManager {
 
     public final void removeFavourite(String txt) {
         favourites.removeElement(txt);
+    }
+
+    /** The open windows, status window first */
+    public final Vector getWindows() {
+        return windows;
     }
 
     public final Vector getFavourites() {
