@@ -684,6 +684,11 @@ public final class ChatWindow extends Canvas implements CommandListener {
     private void addLines(String[] lines, char[] colours) {
         boolean scrolled = this.screen.isAtBottom();
         String[] split;
+        if (colours.length < lines.length) {
+            // Lines given without a style char get the one that unwrapped lines use.
+            colours = new char[lines.length];
+            for (int i = 0; i < lines.length; ++i) colours[i] = '\u00f0';
+        }
 
         if (this.showTimestamps) {
             Calendar cal = Calendar.getInstance();
