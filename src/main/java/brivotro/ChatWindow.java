@@ -984,7 +984,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
 
     protected final void keyPressed(int keyCode) {
         if (keyCode == 35) {
-            if (System.currentTimeMillis() < 1000L) {
+            if (System.currentTimeMillis() - this.lastKeyTime < 1000L) {
                 if (!this.manager.keyLocked) {
                     Alert alert;
                     (alert = new Alert("Keylock", "Keypad locked!", null, AlertType.INFO)).setTimeout(1000);
@@ -1004,6 +1004,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.repaint();
                 return;
             }
+            this.lastKeyTime = System.currentTimeMillis();
         } else {
             this.lastKeyTime = 0L;
         }

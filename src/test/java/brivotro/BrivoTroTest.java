@@ -19,10 +19,13 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
 /** Runs the MIDlet in headless MicroEmulator against a socket that plays the server. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BrivoTroTest {
     private static ServerSocket server;
     private static BufferedReader in;
@@ -86,7 +89,7 @@ public class BrivoTroTest {
     }
 
     @Test
-    public void registersRetriesNickJoinsAndAnswersPing() throws Exception {
+    public void t1RegistersRetriesNickJoinsAndAnswersPing() throws Exception {
         assertEquals("NICK tester", clientSends("NICK"));
         assertTrue(clientSends("USER").startsWith("USER tester 8 * :"));
         serverSends(":srv 433 * tester :Nickname already in use");
@@ -96,5 +99,27 @@ public class BrivoTroTest {
         assertEquals("JOIN #BrivoTro", clientSends("JOIN"));
         serverSends("PING :abc");
         assertEquals("PONG :abc", clientSends("PONG"));
+    }
+
+    @Test
+    public void t2ChannelEventsAndTypedText() throws Exception {
+        serverSends(":tester2!u@h JOIN :#home");
+        serverSends(":srv 353 tester2 = #home :@tester2 bob");
+        serverSends(":srv 366 tester2 #home :End of NAMES list");
+        assertEquals("WHO #home", clientSends("WHO"));
+        assertEquals("MODE #home", clientSends("MODE"));
+        ChatWindow home = (ChatWindow) current();
+        assertEquals("#home", home.channel);
+        assertTrue(home.hasNick("bob"));
+        ChatWindow.submitInput(home, "hello all");
+        assertEquals("PRIVMSG #home :hello all", clientSends("PRIVMSG"));
+        ChatWindow.submitInput(home, "/topic newtopic");
+        assertEquals("TOPIC #home :newtopic", clientSends("TOPIC"));
+        ChatWindow.submitInput(home, "/msg bob hi there");
+        assertEquals("PRIVMSG bob :hi there", clientSends("PRIVMSG"));
+        serverSends(":bob!b@h PART #home :bye");
+        serverSends("PING :sync");
+        clientSends("PONG :sync");
+        assertTrue(!home.hasNick("bob"));
     }
 }
