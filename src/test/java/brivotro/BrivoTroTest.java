@@ -122,4 +122,13 @@ public class BrivoTroTest {
         clientSends("PONG :sync");
         assertTrue(!home.hasNick("bob"));
     }
+
+    @Test
+    public void t3DisconnectQuitsAndShowsTheSettingsForm() throws Exception {
+        fire(current(), "Disconnect");
+        assertTrue(clientSends("QUIT").startsWith("QUIT :"));
+        assertEquals(null, in.readLine());
+        for (int i = 0; i < 20 && current() != BrivoTro.mainScreen; i++) Thread.sleep(100);
+        assertTrue(current() == BrivoTro.mainScreen);
+    }
 }
