@@ -124,7 +124,19 @@ public class BrivoTroTest {
     }
 
     @Test
-    public void t3DisconnectQuitsAndShowsTheSettingsForm() throws Exception {
+    public void t3QueryOpensAnswersVersionAndSendsTypedText() throws Exception {
+        serverSends(":bob!b@h PRIVMSG tester2 :hello you");
+        for (int i = 0; i < 20 && !"bob".equals(((ChatWindow) current()).channel); i++) Thread.sleep(100);
+        ChatWindow query = (ChatWindow) current();
+        assertEquals("bob", query.channel);
+        serverSends(":bob!b@h PRIVMSG tester2 :\u0001VERSION\u0001");
+        assertTrue(clientSends("NOTICE").startsWith("NOTICE bob :\u0001VERSION BrivoTro v3.1 on "));
+        ChatWindow.submitInput(query, "hi bob");
+        assertEquals("PRIVMSG bob :hi bob", clientSends("PRIVMSG"));
+    }
+
+    @Test
+    public void t4DisconnectQuitsAndShowsTheSettingsForm() throws Exception {
         fire(current(), "Disconnect");
         assertTrue(clientSends("QUIT").startsWith("QUIT :"));
         assertEquals(null, in.readLine());
