@@ -1951,6 +1951,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     this.manager.show(this.topicForm);
                 } else if (choice.equals("List Ignore")) {
                     BrivoTro.send("SILENCE");
+                    this.showWindow();
                 } else if (choice.equals("Server Time")) {
                     BrivoTro.send("TIME");
                     this.showWindow();
