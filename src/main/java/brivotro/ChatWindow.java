@@ -444,7 +444,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                                                 } else if (!cmd.equals("/NICK") && !cmd.equals("")) {
                                                     if (cmd.equals("/TOPIC")) {
                                                         if (this.type == 1) {
-                                                            BrivoTro.send(new StringBuffer().append("TOPIC ").append(this.channel).append(" :").append(parts[1]).toString());
+                                                            BrivoTro.send(new StringBuffer().append("TOPIC ").append(this.channel).append(" :").append(line.substring(7)).toString());
                                                         }
                                                     } else if (!cmd.equals("") && !cmd.equals("/BABYSERV")) {
                                                         if (!cmd.equals("") && !cmd.equals("/NICKSERV")) {

@@ -41,8 +41,8 @@ public class BrivoTroTest extends MidletFixture {
         assertTrue(home.hasNick("bob"));
         ChatWindow.submitInput(home, "hello all");
         assertEquals("PRIVMSG #home :hello all", clientSends("PRIVMSG"));
-        ChatWindow.submitInput(home, "/topic newtopic");
-        assertEquals("TOPIC #home :newtopic", clientSends("TOPIC"));
+        ChatWindow.submitInput(home, "/topic a new topic");
+        assertEquals("TOPIC #home :a new topic", clientSends("TOPIC"));
         ChatWindow.submitInput(home, "/msg bob hi there");
         assertEquals("PRIVMSG bob :hi there", clientSends("PRIVMSG"));
         serverSends(":bob!b@h PART #home :bye");
