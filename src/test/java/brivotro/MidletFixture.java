@@ -13,6 +13,8 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
 import org.microemu.MIDletBridge;
@@ -56,7 +58,9 @@ public abstract class MidletFixture {
         return (ChatWindow) current();
     }
 
+    /** Fires the command once the screen is shown (screens change on the event thread). */
     static void fire(Displayable screen, String label) throws Exception {
+        for (int t = 0; t < 30 && current() != screen; t++) Thread.sleep(100);
         Method commands = Displayable.class.getDeclaredMethod("getCommands");
         Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
         commands.setAccessible(true);
@@ -70,6 +74,33 @@ public abstract class MidletFixture {
             }
         }
         throw new AssertionError("no command " + label);
+    }
+
+    /** Waits for a list holding the entry on screen and selects it, as the keypad's select does. */
+    static void choose(String entry) throws Exception {
+        for (int t = 0; t < 30; t++) {
+            if (current() instanceof List) {
+                List list = (List) current();
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.getString(i).equals(entry)) {
+                        list.setSelectedIndex(i, true);
+                        Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+                        listener.setAccessible(true);
+                        ((CommandListener) listener.invoke(list)).commandAction(List.SELECT_COMMAND, list);
+                        return;
+                    }
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no list entry " + entry);
+    }
+
+    /** Waits for the text box with the title, types the text and presses its OK command. */
+    static void answer(String title, String text) throws Exception {
+        for (int t = 0; t < 30 && !(current() instanceof TextBox && current().getTitle().equals(title)); t++) Thread.sleep(100);
+        ((TextBox) current()).setString(text);
+        fire(current(), "");
     }
 
     static void serverSends(String line) throws Exception {
