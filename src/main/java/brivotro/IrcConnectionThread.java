@@ -627,7 +627,9 @@ public final class IrcConnectionThread extends Thread {
                                 chat.addNotice(from + " has left " + info[1] + " (" + parameters[2] + ")");
                             }
                             chat.removeNick(from);
-                        } else if (!ChatWindow.partedChannel) {
+                        } else if (ChatWindow.partedChannel) {
+                            ChatWindow.partedChannel = false;
+                        } else {
                             if (info.length == 1) {
                                 chat = session.openChannel(parameters[2]);
                                 chat.returnToScreen();
@@ -635,7 +637,6 @@ public final class IrcConnectionThread extends Thread {
                                 chat = session.openChannel(info[1]);
                                 chat.returnToScreen();
                             }
-                            ChatWindow.partedChannel = false;
                         }
                     } else if (info[0].equals("KICK")) {
                         ChatWindow chat;

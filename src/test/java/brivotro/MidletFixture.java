@@ -44,6 +44,7 @@ public abstract class MidletFixture {
         }
         fire(form, "Connect");
         Socket client = server.accept();
+        client.setSoTimeout(20000);
         in = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
         out = client.getOutputStream();
     }
