@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextBox;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -16,7 +18,7 @@ import org.junit.runners.MethodSorters;
 
 import org.microemu.MIDletBridge;
 
-/** Favourites kept in the record store, and ChatBuffer's wrapping and scrolling. */
+/** Favourites kept in the record store, ChatBuffer's wrapping and scrolling, the input box, text functions and window keys. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class InputWindowsTest extends MidletFixture {
     static ChatWindow window;
@@ -63,5 +65,98 @@ public class InputWindowsTest extends MidletFixture {
         String[] kept = buffer.getLines();
         assertEquals("<bob> 2 ", kept[1]);
         assertEquals("<bob> 6 ", kept[5]);
+    }
+
+    static TextBox box(String title) throws Exception {
+        Thread.sleep(300);
+        for (int t = 0; t < 30 && !(current() instanceof TextBox && current().getTitle().equals(title)); t++) Thread.sleep(100);
+        return (TextBox) current();
+    }
+
+    static Form form() throws Exception {
+        Thread.sleep(300);
+        for (int t = 0; t < 30 && !(current() instanceof Form); t++) Thread.sleep(100);
+        return (Form) current();
+    }
+
+    static boolean shows(Displayable screen) throws Exception {
+        for (int t = 0; t < 30 && current() != screen; t++) Thread.sleep(100);
+        return current() == screen;
+    }
+
+    @Test
+    public void t3InputBoxMirrorColourCodesAndSendToSeveral() throws Exception {
+        fire(window, "Msg");
+        TextBox box = box("Write text");
+        box.setString("abc");
+        fire(box, "Send Mirror Message");
+        assertEquals("PRIVMSG #w :cba", clientSends("PRIVMSG"));
+        box = box("Write text");
+        box.setString("x ");
+        fire(box, "Insert Text Codes");
+        Form codes = form();
+        ((ChoiceGroup) codes.get(2)).setSelectedIndex(4, true);
+        ((ChoiceGroup) codes.get(3)).setSelectedIndex(9, true);
+        fire(codes, "Insert Colour Code");
+        assertEquals("x 4,10", box("Write text").getString());
+        fire(current(), "Cancel");
+        join("fay", "#v", "fay");
+        fire(window, "Other");
+        choose("All Channel Message");
+        Form targets = form();
+        ((ChoiceGroup) targets.get(0)).setSelectedIndex(0, false);
+        fire(targets, "");
+        box("Send To Selected").setString("to all");
+        fire(current(), "Send");
+        assertEquals("PRIVMSG #w :to all", clientSends("PRIVMSG"));
+        assertEquals("PRIVMSG #v :to all", clientSends("PRIVMSG"));
+    }
+
+    @Test
+    public void t4TextFunctionsCopyAddAndQuote() throws Exception {
+        fire(window, "Text Functions");
+        Form lines = form();
+        ChoiceGroup group = (ChoiceGroup) lines.get(0);
+        group.setSelectedIndex(group.size() - 1, true);
+        fire(lines, "Copy Selected");
+        fire(window, "Text Functions");
+        lines = form();
+        group = (ChoiceGroup) lines.get(0);
+        group.setSelectedIndex(group.size() - 2, true);
+        fire(lines, "Add To Clipboard");
+        assertEquals("<fay> to all \n<fay> cba \n", ChatWindow.clipboard);
+        fire(window, "Text Functions");
+        lines = form();
+        ((ChoiceGroup) lines.get(0)).setSelectedIndex(((ChoiceGroup) lines.get(0)).size() - 1, true);
+        fire(lines, "Quote Selected");
+        assertEquals("\"<fay> to all  \"", box("Write text").getString());
+        fire(current(), "Cancel");
+    }
+
+    @Test
+    public void t5KeysSwitchAndLockWindowsAndCloseOne() throws Exception {
+        WindowManager manager = ChatWindow.getManager(window);
+        ChatWindow v = manager.openChannel("#v");
+        v.keyPressed('6');
+        assertTrue(shows(manager.getStatusWindow()));
+        manager.getStatusWindow().keyPressed('6');
+        assertTrue(shows(window));
+        window.keyPressed('#');
+        window.keyPressed('#');
+        assertTrue(manager.keyLocked);
+        window.keyPressed('6');
+        assertEquals(4, manager.getWindowStates()[1]);
+        window.keyPressed('#');
+        window.keyPressed('#');
+        assertFalse(manager.keyLocked);
+        serverSends(":bob!u@h PRIVMSG #v :unread");
+        for (int t = 0; t < 30 && manager.getWindowStates()[2] != 2; t++) Thread.sleep(100);
+        assertEquals(2, manager.getWindowStates()[2]);
+        window.keyPressed('6');
+        assertEquals(4, manager.getWindowStates()[2]);
+        fire(v, "Close");
+        assertEquals("PART #v", clientSends("PART"));
+        assertEquals(2, manager.getWindows().size());
+        assertTrue(shows(window));
     }
 }
