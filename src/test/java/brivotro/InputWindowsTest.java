@@ -67,18 +67,6 @@ public class InputWindowsTest extends MidletFixture {
         assertEquals("<bob> 6 ", kept[5]);
     }
 
-    static TextBox box(String title) throws Exception {
-        Thread.sleep(300);
-        for (int t = 0; t < 30 && !(current() instanceof TextBox && current().getTitle().equals(title)); t++) Thread.sleep(100);
-        return (TextBox) current();
-    }
-
-    static Form form() throws Exception {
-        Thread.sleep(300);
-        for (int t = 0; t < 30 && !(current() instanceof Form); t++) Thread.sleep(100);
-        return (Form) current();
-    }
-
     static boolean shows(Displayable screen) throws Exception {
         for (int t = 0; t < 30 && current() != screen; t++) Thread.sleep(100);
         return current() == screen;

@@ -104,6 +104,20 @@ public abstract class MidletFixture {
         fire(current(), "");
     }
 
+    /** Waits for the text box with the title. */
+    static TextBox box(String title) throws Exception {
+        Thread.sleep(300);
+        for (int t = 0; t < 30 && !(current() instanceof TextBox && current().getTitle().equals(title)); t++) Thread.sleep(100);
+        return (TextBox) current();
+    }
+
+    /** Waits for a form to be shown. */
+    static Form form() throws Exception {
+        Thread.sleep(300);
+        for (int t = 0; t < 30 && !(current() instanceof Form); t++) Thread.sleep(100);
+        return (Form) current();
+    }
+
     static void serverSends(String line) throws Exception {
         out.write((line + "\r\n").getBytes("UTF-8"));
         out.flush();
