@@ -1874,7 +1874,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.selectGroup.append(new StringBuffer().append("*!").append(atIndex >= 0 ? host.substring(0, atIndex)
                         : host).append("@*").toString(), null);
                 int dotIndex = IrcUtils.domainPart(host).indexOf(".");
-                if (!IrcUtils.domainPart(host).substring(dotIndex).equals("")
+                if (dotIndex >= 0
                         && !IrcUtils.domainPart(host).substring(dotIndex).equals(".vodacom.co.za")) {
                     this.selectGroup.append(new StringBuffer().append("*!*").append(IrcUtils.domainPart(host)).toString(), null);
                     this.selectGroup.append(new StringBuffer().append("")

@@ -102,7 +102,7 @@ public class ChannelMenusTest extends MidletFixture {
 
     @Test
     public void t5NickMenuIpKickWhoisAndChannelMessage() throws Exception {
-        serverSends(":carl!c@pc.example.net JOIN :#m");
+        serverSends(":carl!c@localhost JOIN :#m");
         Thread.sleep(500);
         fire(window, "Names");
         choose(" carl");
