@@ -32,7 +32,7 @@ public final class ChatBuffer {
     public ChatBuffer(int x, int y, int width, int height, int bufSize, boolean showScrollbar) {
         this.width = width;
         this.height = height;
-        this.showScrollbar = true;
+        this.showScrollbar = showScrollbar;
         // Row count in scrollTo, isAtBottom and paint is height / lineHeight, so this font's
         // height must be nonzero.
         this.lineHeight = Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL).getHeight();
@@ -251,7 +251,7 @@ public final class ChatBuffer {
             // A null slot is past the newest row of a buffer that is not yet full.
             if (cLine == null) break;
             // Indent lines that begin with a space.
-            if (cLine[0].charAt(1) == ' ') {
+            if (cLine[0].startsWith(" ", 1)) {
                sX += g.getFont().stringWidth(" ");
             }
 
@@ -261,7 +261,7 @@ public final class ChatBuffer {
                 char ncColor = cLine[j].charAt(0);
                 String str = cLine[j].substring(1, cLine[j].length());
 
-                if (str.charAt(0) == ' ' && j == 0) {
+                if (str.startsWith(" ") && j == 0) {
                     str = str.substring(1, str.length());
                 }
 
@@ -336,7 +336,7 @@ public final class ChatBuffer {
         for(int row = head; (row != capacity); row++) {
             if(lines[row] != null) {
                 for(int cpart = 0; (cpart != lines[row].length); cpart++) {
-                    if(lines[row][cpart].substring(1,2).equals("<") || lines[row][cpart].substring(1,2).equals("-") || lines[row][cpart].substring(1,2).equals("*") || lines[row][cpart].substring(1,2).equals("[")) {
+                    if(lines[row][cpart].startsWith("<", 1) || lines[row][cpart].startsWith("-", 1) || lines[row][cpart].startsWith("*", 1) || lines[row][cpart].startsWith("[", 1)) {
                         output[count] = temp + " ";
                         count++;
                         temp = "";
@@ -351,7 +351,7 @@ public final class ChatBuffer {
         for(int row = 0; (row != head); row++) {
             if(lines[row] != null) {
                 for(int cpart = 0; (cpart != lines[row].length); cpart++) {
-                    if(lines[row][cpart].substring(1,2).equals("<") || lines[row][cpart].substring(1,2).equals("-") || lines[row][cpart].substring(1,2).equals("*") || lines[row][cpart].substring(1,2).equals("[")) {
+                    if(lines[row][cpart].startsWith("<", 1) || lines[row][cpart].startsWith("-", 1) || lines[row][cpart].startsWith("*", 1) || lines[row][cpart].startsWith("[", 1)) {
                         output[count] = temp + " ";
                         count++;
                         temp = "";

@@ -798,13 +798,13 @@ public final class ChatWindow extends Canvas implements CommandListener {
         int index;
 
         if ((index = this.indexOfNick(nickOnly)) >= 0) {
-            String host = IrcUtils.hostPart(nickOnly);
+            String host = IrcUtils.hostPart((String) this.nicks.elementAt(index));
             char current = ((String) this.nicks.elementAt(index)).charAt(0);
             this.removeNick(nickOnly);
             if (current == 4 && mode == 1) {
                 this.addNick((char) 5, nickOnly, host);
             } else if (current == 1 && mode == 4) {
-                this.addNick(mode, nickOnly, host);
+                this.addNick((char) 5, nickOnly, host);
             } else if (current == 5 && mode == 1 && !fullnames) {
                 this.addNick((char) 4, nickOnly, host);
             } else if (current == 5 && mode == 4 && !fullnames) {
@@ -848,7 +848,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     symbol = 32;
                 }
 
-                list = new StringBuffer().append(list).append((char) symbol).append(entry.substring(1, entry.length() - 1)).toString();
+                list = new StringBuffer().append(list).append((char) symbol).append(IrcUtils.nickPart(entry).substring(1)).toString();
                 if (entries.hasMoreElements()) {
                     list = new StringBuffer().append(list).append(", ").toString();
                 }
@@ -1072,9 +1072,9 @@ public final class ChatWindow extends Canvas implements CommandListener {
     }
 
     protected final void keyRepeated(int keyCode) {
-        if (keyCode == 48) {
+        if (!this.manager.keyLocked && keyCode == 48) {
             this.commandAction(this.disconnectCommand, (Displayable) null);
-        } else if (keyCode == 49) {
+        } else if (!this.manager.keyLocked && keyCode == 49) {
             this.commandAction(this.textFunctionsCommand, (Displayable) null);
         }
 
@@ -1323,7 +1323,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
 
             this.manager.show(this.inputBox);
         } else if (command == this.cancelColourCommand) {
-            if (this.topicGroup != null) {
+            if (displayable == this.topicForm) {
                 this.topicGroup = null;
                 this.optionsForm = null;
                 this.topicGroup = null;
@@ -1409,6 +1409,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             this.manager.setMuted(false);
             this.showWindow();
         } else if (command == this.closePanelCommand) {
+            this.sendToAll = false;
             this.topicGroup = null;
             this.optionsForm = null;
             this.selectGroup = null;
@@ -1462,7 +1463,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
 
             boolean[] flags = new boolean[this.listGroup.size()];
             this.listGroup.getSelectedFlags(flags);
-            String[] bans = new String[100];
+            String[] bans = new String[flags.length + 1];
             int count = 1;
 
             for (int i = 0; i < flags.length; ++i) {

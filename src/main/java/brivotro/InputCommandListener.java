@@ -76,6 +76,7 @@ final class InputCommandListener implements CommandListener {
                 ChatWindow.display(controller);
             }
             ChatWindow.clearInputBox(controller, (TextBox)null);
+            ChatWindow.clearSendToAll(controller, false);
         } else if (command == ChatWindow.getOkCommand(controller)) {
             if (ChatWindow.getInputBox(controller).getString().trim().equals("")) {
                 return;

@@ -190,8 +190,8 @@ public final class IrcConnectionThread extends Thread {
                     if (autojoinList != null) {
                         for (int i = 0; i < autojoinList.length; i++) {
                             if (!autojoinList[i].trim().equals("#BrivoTro")) {
-                                if (!autojoinList[i].startsWith("#")) {
-                                    autojoinList[i] = "#" + autojoinList[i];
+                                if (!autojoinList[i].trim().startsWith("#")) {
+                                    autojoinList[i] = "#" + autojoinList[i].trim();
                                 }
                                 if ((!autojoinList[i].trim().equals("#")) && !IrcUtils.isEmpty(autojoinList[i])) {
                                     BrivoTro.send("JOIN " + autojoinList[i].trim());
@@ -481,7 +481,7 @@ public final class IrcConnectionThread extends Thread {
                             int counter = 0;
                             boolean setMode = true;
                             ChatWindow chat = session.openChannel(info[1]);
-                            String[] newNickList = new String[6];
+                            String[] newNickList = new String[nickList.length - count];
                             for (int a = 0; a != nickList.length - count; a++) {
                                 newNickList[a] = nickList[a + count];
                             }

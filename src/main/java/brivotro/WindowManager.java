@@ -57,8 +57,9 @@ public final class WindowManager {
         channels = new Hashtable();
         queries = new Hashtable();
         windows = new Vector();
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore("coolircfav", true );
+            rs = RecordStore.openRecordStore("coolircfav", true );
 
             favourites = new Vector();
             if (rs.getNumRecords() > 0) {
@@ -79,6 +80,8 @@ public final class WindowManager {
         }
         catch (Exception e) {
             e.printStackTrace();
+            // Closed here too, so that saveFavourites can delete the store of an unreadable record.
+            try { rs.closeRecordStore(); } catch (Exception notOpen) { }
         }
         current = 0;
         // Window types: 0 status, 1 channel, 2 query, as removeWindow expects.
@@ -189,12 +192,12 @@ public final class WindowManager {
     public final void removeWindow(ChatWindow window) {
         if (window.getType() == 2) queries.remove(window.channel.toUpperCase());
         if (window.getType() == 1) channels.remove(window.channel.toUpperCase());
-        // A window at or before the current one shifts the current index down, so the preceding
-        // window is shown.
+        // A window at or before the current one shifts the current index down: closing the shown
+        // window shows the preceding one, closing an earlier one keeps the shown window.
         if (windows.indexOf(window) <= current) {
+            windows.removeElement(window);
             current--;
             show((ChatWindow)windows.elementAt(current));
-            windows.removeElement(window);
         }
         else {
             windows.removeElement(window);

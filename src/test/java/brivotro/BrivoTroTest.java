@@ -13,7 +13,7 @@ import org.junit.runners.MethodSorters;
 public class BrivoTroTest extends MidletFixture {
     @BeforeClass
     public static void connect() throws Exception {
-        launch("tester", "tester2", "#home");
+        launch("tester", "tester2", "#home, #lobby");
     }
 
     @Test
@@ -24,6 +24,7 @@ public class BrivoTroTest extends MidletFixture {
         assertEquals("NICK tester2", clientSends("NICK"));
         serverSends(":srv 001 tester2 :Welcome tester2");
         assertEquals("JOIN #home", clientSends("JOIN"));
+        assertEquals("JOIN #lobby", clientSends("JOIN"));
         assertEquals("JOIN #BrivoTro", clientSends("JOIN"));
         serverSends("PING :abc");
         assertEquals("PONG :abc", clientSends("PONG"));

@@ -87,6 +87,9 @@ public class InputWindowsTest extends MidletFixture {
         ((ChoiceGroup) codes.get(3)).setSelectedIndex(9, true);
         fire(codes, "Insert Colour Code");
         assertEquals("x 4,10", box("Write text").getString());
+        fire(current(), "Insert Text Codes");
+        fire(form(), "Cancel");
+        assertEquals("x 4,10", box("Write text").getString());
         fire(current(), "Cancel");
         join("fay", "#v", "fay");
         fire(window, "Other");

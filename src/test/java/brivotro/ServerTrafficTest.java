@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -26,12 +28,13 @@ public class ServerTrafficTest extends MidletFixture {
         manager = ChatWindow.getManager(window);
     }
 
-    /** Waits until the server's lines so far are handled, then returns what the window shows. */
+    /** Waits until the server's lines so far are handled, paints the window's text and returns it. */
     static String shown(ChatWindow chat) throws Exception {
         serverSends("PING :sync");
         clientSends("PONG :sync");
         Field screen = ChatWindow.class.getDeclaredField("screen");
         screen.setAccessible(true);
+        ((ChatBuffer) screen.get(chat)).paint(Image.createImage(240, 320).getGraphics());
         return Arrays.toString(((ChatBuffer) screen.get(chat)).getLines());
     }
 
@@ -47,9 +50,12 @@ public class ServerTrafficTest extends MidletFixture {
         assertEquals("PRIVMSG NickServ :identify pw", clientSends("PRIVMSG"));
         ChatWindow.submitInput(window, "/foo bar");
         ChatWindow.submitInput(window, "/whois");
+        ChatWindow.submitInput(window, "/raw TIME");
+        assertEquals("TIME", clientSends("TIME"));
         String status = shown(manager.getStatusWindow());
         assertTrue(status, status.contains("*** Unknown command"));
         assertTrue(status, status.contains("*** Not enough parameters"));
+        assertTrue(status, status.contains("<> TIME"));
     }
 
     @Test
@@ -93,5 +99,12 @@ public class ServerTrafficTest extends MidletFixture {
         shown(other);
         assertFalse(manager.hasChannel("#t"));
         assertFalse(manager.hasChannel("#x"));
+        ChatWindow kickedFrom = join("cy", "#y", "@cy");
+        ChatWindow shownLast = join("cy", "#z", "@cy");
+        serverSends(":op!o@h KICK #y cy :out");
+        shown(kickedFrom);
+        for (int t = 0; t < 30 && current() != shownLast; t++) Thread.sleep(100);
+        assertFalse(manager.hasChannel("#y"));
+        assertTrue(current() == shownLast);
     }
 }
