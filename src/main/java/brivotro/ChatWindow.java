@@ -139,7 +139,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         window.repaint();
     }
 
-    public ChatWindow(WindowManager controller, String name, int type, String highlightWords, boolean showTopBar, boolean showTimestamps, boolean wrapText, boolean splitLines, int style) {
+    public ChatWindow(WindowManager controller, String name, int type, String highlightWords, boolean showTopBar, boolean showTimestamps, boolean wrapText, boolean splitLines, int historySize) {
         this.manager = controller;
         this.pendingText = "";
         this.channel = name;
@@ -160,7 +160,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         }
         this.setTicker(this.ticker);
         this.unreadLevel = 0;
-        this.screen = new ChatBuffer(0, 0, this.getWidth(), this.getHeight(), style, true);
+        this.screen = new ChatBuffer(0, 0, this.getWidth(), this.getHeight(), historySize, true);
         this.nicks = new Vector();
         this.setTopBar(showTopBar);
         this.okCommand = new Command("", Command.OK, 10);
@@ -263,7 +263,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         this.inputBox.addCommand(this.sendMirrorCommand);
         this.inputBox.addCommand(this.insertNickCommand);
         this.inputBox.addCommand(this.cancelTextCommand);
-        this.manager.setMuted(true);
+        this.manager.setBusy(true);
         this.manager.show(this.inputBox);
     }
 
@@ -274,7 +274,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         }
 
         this.inputBox.setCommandListener(new InputCommandListener(this, null));
-        this.manager.setMuted(true);
+        this.manager.setBusy(true);
         this.manager.show(this.inputBox);
     }
 
@@ -359,7 +359,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         this.banForm.addCommand(this.deleteCommand);
         this.banForm.addCommand(this.closeFormCommand);
         this.banForm.setCommandListener(this);
-        this.manager.setMuted(true);
+        this.manager.setBusy(true);
         this.manager.show(this.banForm);
     }
 
@@ -381,7 +381,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         this.banForm.addCommand(this.clearBansCommand);
         this.banForm.addCommand(this.closeFormCommand);
         this.banForm.setCommandListener(this);
-        this.manager.setMuted(true);
+        this.manager.setBusy(true);
         this.manager.show(this.banForm);
     }
 
@@ -404,7 +404,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     if (!(blankCommand = cmd.equals("")) && !cmd.equals("/MSG") || parts.length <= 2) {
                         if (cmd.equals("")) {
                             BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(this.channel).append("").append(line.substring(4)).append("").toString());
-                            this.addLine(new StringBuffer().append("* ").append(this.manager.name).append(" ").append(line.substring(4)).toString());
+                            this.addLine(new StringBuffer().append("* ").append(this.manager.nick).append(" ").append(line.substring(4)).toString());
                         } else if (cmd.equals("/RAW")) {
                             BrivoTro.send(line.substring(5));
                             this.manager.getStatusWindow().onMessage("", line.substring(5));
@@ -493,7 +493,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                                                     }
                                                 } else {
                                                     BrivoTro.send(new StringBuffer().append("NICK ").append(parts[1]).toString());
-                                                    this.manager.name = parts[1];
+                                                    this.manager.nick = parts[1];
                                                 }
                                             } else {
                                                 String joinTarget;
@@ -533,7 +533,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
 
                         if (!blankCommand) {
                             BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(parts[1]).append(" :").append(line.substring(6 + parts[1].length())).toString());
-                            target.onMessage(this.manager.name, line.substring(6 + parts[1].length()));
+                            target.onMessage(this.manager.nick, line.substring(6 + parts[1].length()));
                             this.inputBox = null;
                             target.showWindow();
                             return;
@@ -549,7 +549,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
 
                 for (int i = 0; i < lines.length; ++i) {
                     BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(this.channel).append(" :").append(lines[i]).toString());
-                    this.onMessage(this.manager.name, lines[i]);
+                    this.onMessage(this.manager.nick, lines[i]);
                 }
             }
         }
@@ -782,13 +782,13 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 host = IrcUtils.hostPart(newNick);
             }
 
-            boolean isOwnNick = this.manager.name.equals(IrcUtils.nickPart(entry.substring(1)));
+            boolean isOwnNick = this.manager.nick.equals(IrcUtils.nickPart(entry.substring(1)));
 
             char prefix = entry.charAt(0);
             this.removeNick(oldNick);
             this.addNick(prefix, IrcUtils.nickPart(newNick), host);
             if (isOwnNick) {
-                this.manager.name = IrcUtils.nickPart(newNick);
+                this.manager.nick = IrcUtils.nickPart(newNick);
             }
 
         }
@@ -989,13 +989,13 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     Alert alert;
                     (alert = new Alert("Keylock", "Keypad locked!", null, AlertType.INFO)).setTimeout(1000);
                     this.manager.show(alert);
-                    this.manager.setMuted(true);
+                    this.manager.setBusy(true);
                     this.removeMainCommands();
                 } else {
                     Alert alert;
                     (alert = new Alert("Keylock", "Keylock removed!", null, AlertType.INFO)).setTimeout(1000);
                     this.manager.show(alert);
-                    this.manager.setMuted(false);
+                    this.manager.setBusy(false);
                     this.addMainCommands();
                 }
 
@@ -1051,7 +1051,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             } else if (keyCode == 48) {
                 this.commandAction(this.favouritesCommand, (Displayable) null);
             } else if (keyCode == 35) {
-                this.manager.setTimestamps(!this.showTopBar);
+                this.manager.setTopBars(!this.showTopBar);
                 this.repaint();
             } else if (this.getGameAction(keyCode) == 8 || keyCode == 53) {
                 this.commandAction(this.msgCommand, (Displayable) null);
@@ -1090,8 +1090,8 @@ public final class ChatWindow extends Canvas implements CommandListener {
             this.inputBox = new TextBox(command == this.joinCommand ? "Join channel" : "Query", "", 100, 0);
             this.showInputWithCommands(true);
         } else if (command == this.disconnectCommand) {
-            if (!IrcUtils.isEmpty(IrcConnectionThread.clientName)) {
-                BrivoTro.sendQuit(new StringBuffer().append("QUIT :").append(IrcConnectionThread.clientName).toString());
+            if (!IrcUtils.isEmpty(IrcConnectionThread.quitMessage)) {
+                BrivoTro.sendQuit(new StringBuffer().append("QUIT :").append(IrcConnectionThread.quitMessage).toString());
             } else {
                 BrivoTro.sendQuit("QUIT :used BrivoTro\r\n");
             }
@@ -1206,7 +1206,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             this.optionsForm.addCommand(this.closePanelCommand);
             this.optionsForm.addCommand(this.clearClipboardCommand);
             this.optionsForm.setCommandListener(this);
-            this.manager.setMuted(true);
+            this.manager.setBusy(true);
             this.manager.show(this.optionsForm);
         } else if (command == this.ignoreCommand) {
             BrivoTro.send(new StringBuffer().append("SILENCE +").append(this.channel).toString());
@@ -1240,7 +1240,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
 
             this.listGroup = null;
             this.banForm = null;
-            this.manager.setMuted(false);
+            this.manager.setBusy(false);
             this.showWindow();
         } else if (command == this.favouritesCommand) {
             this.banForm = new Form("Favourites");
@@ -1258,7 +1258,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             this.banForm.addCommand(this.editCommand);
             this.banForm.addCommand(this.closeFormCommand);
             this.banForm.setCommandListener(this);
-            this.manager.setMuted(true);
+            this.manager.setBusy(true);
             this.manager.show(this.banForm);
         } else if (command == this.sendListCommand) {
             boolean[] flags = new boolean[this.listGroup.size()];
@@ -1270,7 +1270,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 }
             }
 
-            this.manager.setMuted(false);
+            this.manager.setBusy(false);
             this.showWindow();
         } else if (command == this.copySelectedCommand || command == this.addClipboardCommand) {
             boolean[] flags = new boolean[this.selectGroup.size()];
@@ -1285,7 +1285,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 }
             }
 
-            this.manager.setMuted(false);
+            this.manager.setBusy(false);
             this.showWindow();
             this.selectGroup = null;
             this.optionsForm = null;
@@ -1327,7 +1327,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.topicGroup = null;
                 this.optionsForm = null;
                 this.topicGroup = null;
-                this.manager.setMuted(false);
+                this.manager.setBusy(false);
                 this.showWindow();
             } else {
                 this.textColourGroup = null;
@@ -1342,7 +1342,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     .toString());
             this.topicGroup = null;
             this.topicForm = null;
-            this.manager.setMuted(false);
+            this.manager.setBusy(false);
             this.showWindow();
         } else if (command == this.editTopicCommand) {
             this.inputBox = new TextBox("Edit Topic", (String) this.topics.elementAt(this.topicGroup.getSelectedIndex()), 500, 0);
@@ -1353,12 +1353,12 @@ public final class ChatWindow extends Canvas implements CommandListener {
             Alert alert;
             (alert = new Alert("Selected Topic", (String) this.topics.elementAt(this.topicGroup.getSelectedIndex()), null, AlertType.INFO)).setTimeout(-2);
             this.manager.show(alert);
-            this.manager.setMuted(true);
+            this.manager.setBusy(true);
         } else if (command == this.clearClipboardCommand) {
             this.topicGroup = null;
             this.optionsForm = null;
             clipboard = "";
-            this.manager.setMuted(false);
+            this.manager.setBusy(false);
             this.showWindow();
         } else if (command == this.viewSelectedCommand) {
             boolean[] flags = new boolean[this.selectGroup.size()];
@@ -1374,7 +1374,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             Alert alert;
             (alert = new Alert("Selected Text", text, null, AlertType.INFO)).setTimeout(-2);
             this.manager.show(alert);
-            this.manager.setMuted(true);
+            this.manager.setBusy(true);
         } else if (command == this.quoteSelectedCommand) {
             boolean[] flags = new boolean[this.selectGroup.size()];
             this.selectGroup.getSelectedFlags(flags);
@@ -1406,14 +1406,14 @@ public final class ChatWindow extends Canvas implements CommandListener {
 
             this.selectGroup = null;
             this.optionsForm = null;
-            this.manager.setMuted(false);
+            this.manager.setBusy(false);
             this.showWindow();
         } else if (command == this.closePanelCommand) {
             this.sendToAll = false;
             this.topicGroup = null;
             this.optionsForm = null;
             this.selectGroup = null;
-            this.manager.setMuted(false);
+            this.manager.setBusy(false);
             this.showWindow();
         } else if (command == this.addEntryCommand) {
             if (this.banMode) {
@@ -1520,7 +1520,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             if (this.banMode) {
                 this.banForm = null;
                 this.listGroup = null;
-                this.manager.setMuted(false);
+                this.manager.setBusy(false);
                 this.showWindow();
             } else {
                 if (!this.ignoreMode) {
@@ -1540,7 +1540,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
 
                 this.banForm = null;
                 this.listGroup = null;
-                this.manager.setMuted(false);
+                this.manager.setBusy(false);
                 this.ignoreMode = false;
                 this.showWindow();
             }
@@ -1648,7 +1648,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.manager.show(this.ctcpList);
                 this.channelList = null;
             } else if (choice.equals("Kick")) {
-                BrivoTro.send(new StringBuffer().append("KICK ").append(this.channel).append(" ").append(title.substring(1)).append(" :").append(this.manager.name).toString());
+                BrivoTro.send(new StringBuffer().append("KICK ").append(this.channel).append(" ").append(title.substring(1)).append(" :").append(this.manager.nick).toString());
                 this.showWindow();
                 this.channelList = null;
             }
@@ -1684,7 +1684,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.controlList = null;
             } else if (choice.equals("Fake Op")) {
                 BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(this.channel).append("").append("changed mode: '+o' ").append(title.substring(1)).append("").toString());
-                this.addLine(new StringBuffer().append("* ").append(this.manager.name).append(" changed mode: '+o' ").append(title.substring(1)).toString());
+                this.addLine(new StringBuffer().append("* ").append(this.manager.nick).append(" changed mode: '+o' ").append(title.substring(1)).toString());
                 this.showWindow();
                 this.controlList = null;
             } else if (choice.equals("Fancy Op")) {
@@ -1733,7 +1733,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(this.channel).append("")
                         .append("slaps ").append(nick).append(" around a bit with a large trout")
                         .append("").toString());
-                this.addLine(new StringBuffer().append("* ").append(this.manager.name).append(" slaps ").append(nick)
+                this.addLine(new StringBuffer().append("* ").append(this.manager.nick).append(" slaps ").append(nick)
                         .append(" around a bit with a large trout").toString());
                 this.showWindow();
                 this.ctcpList = null;
@@ -1741,7 +1741,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(this.channel).append("")
                         .append("slaps ").append(nick).append(" around a bit with a baseball bat")
                         .append("").toString());
-                this.addLine(new StringBuffer().append("* ").append(this.manager.name).append(" slaps ").append(nick)
+                this.addLine(new StringBuffer().append("* ").append(this.manager.nick).append(" slaps ").append(nick)
                         .append(" around a bit with a baseball bat").toString());
                 this.showWindow();
                 this.ctcpList = null;
@@ -1749,7 +1749,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(this.channel).append("")
                         .append("pulls out ").append(nick).append("'s eyeballs and plays baseball with them")
                         .append("").toString());
-                this.addLine(new StringBuffer().append("* ").append(this.manager.name).append(" pulls out ").append(nick)
+                this.addLine(new StringBuffer().append("* ").append(this.manager.nick).append(" pulls out ").append(nick)
                         .append("'s eyeballs and plays baseball with them").toString());
                 this.showWindow();
                 this.ctcpList = null;
@@ -1758,8 +1758,8 @@ public final class ChatWindow extends Canvas implements CommandListener {
                         .append("slaps ").append(nick).append("").toString());
                 BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(this.channel).append("")
                         .append("hops on a jet and flies away").append("").toString());
-                this.addLine(new StringBuffer().append("* ").append(this.manager.name).append(" slaps ").append(nick).toString());
-                this.addLine(new StringBuffer().append("* ").append(this.manager.name).append(" hops on a jet and flies away ")
+                this.addLine(new StringBuffer().append("* ").append(this.manager.nick).append(" slaps ").append(nick).toString());
+                this.addLine(new StringBuffer().append("* ").append(this.manager.nick).append(" hops on a jet and flies away ")
                         .toString());
                 this.showWindow();
                 this.ctcpList = null;
@@ -1768,8 +1768,8 @@ public final class ChatWindow extends Canvas implements CommandListener {
                         .append("slaps ").append(nick).append("").toString());
                 BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(this.channel).append("")
                         .append("says That was for slapping me!!!").append("").toString());
-                this.addLine(new StringBuffer().append("* ").append(this.manager.name).append(" slaps ").append(nick).toString());
-                this.addLine(new StringBuffer().append("* ").append(this.manager.name).append(" says That was for slapping me!!!")
+                this.addLine(new StringBuffer().append("* ").append(this.manager.nick).append(" slaps ").append(nick).toString());
+                this.addLine(new StringBuffer().append("* ").append(this.manager.nick).append(" says That was for slapping me!!!")
                         .toString());
                 this.showWindow();
                 this.ctcpList = null;
@@ -1831,7 +1831,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.kicksList = null;
             } else if (choice.equals("Kick")) {
                 BrivoTro.send(new StringBuffer().append("KICK ").append(this.channel).append(" ")
-                        .append(title.substring(1)).append(" :").append(this.manager.name).toString());
+                        .append(title.substring(1)).append(" :").append(this.manager.nick).toString());
                 this.showWindow();
                 this.kicksList = null;
             } else if (choice.equals("Kick + Msg")) {
@@ -1849,7 +1849,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 BrivoTro.send(new StringBuffer().append("MODE ").append(this.channel).append("")
                         .append(title.substring(1)).append(" ").append(title.substring(1)).toString());
                 BrivoTro.send(new StringBuffer().append("KICK ").append(this.channel).append(" ")
-                        .append(title.substring(1)).append(" :").append(this.manager.name).toString());
+                        .append(title.substring(1)).append(" :").append(this.manager.nick).toString());
                 this.showWindow();
                 this.kicksList = null;
             } else if (choice.equals("Kick + Ban + Msg")) {
@@ -1860,7 +1860,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.kicksList = null;
             } else if (choice.equals("IP Bans and Kicks")) {
                 this.kickTarget = title.substring(1);
-                kickMessageField = new TextField("Kick Message", this.manager.name, 300, 0);
+                kickMessageField = new TextField("Kick Message", this.manager.nick, 300, 0);
                 String host = IrcUtils.hostPart((String) this.nicks.elementAt(this.indexOfNick(title.substring(1))));
                 String nick = title.substring(1);
                 this.optionsForm = new Form("Options");
@@ -1886,7 +1886,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.optionsForm.addCommand(this.okCommand);
                 this.optionsForm.addCommand(this.cancelTextCommand);
                 this.optionsForm.setCommandListener(new ModeChoiceListener(this, null));
-                this.manager.setMuted(true);
+                this.manager.setBusy(true);
                 this.manager.show(this.optionsForm);
                 this.kicksList = null;
             }
@@ -1931,7 +1931,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     this.optionsForm.addCommand(this.cancelTextCommand);
                     this.selectGroup.getSelectedFlags(modeFlags);
                     this.optionsForm.setCommandListener(new ModeListener(this, null));
-                    this.manager.setMuted(true);
+                    this.manager.setBusy(true);
                     this.manager.show(this.optionsForm);
                 } else if (choice.equals("Edit Topic")) {
                     this.inputBox = new TextBox("Edit Topic", this.topic, 300, 0);
@@ -1948,7 +1948,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     this.topicForm.addCommand(this.setTopicCommand);
                     this.topicForm.addCommand(this.editTopicCommand);
                     this.topicForm.setCommandListener(this);
-                    this.manager.setMuted(true);
+                    this.manager.setBusy(true);
                     this.manager.show(this.topicForm);
                 } else if (choice.equals("List Ignore")) {
                     BrivoTro.send("SILENCE");
@@ -1974,7 +1974,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     this.optionsForm.addCommand(this.okSelectedCommand);
                     this.optionsForm.addCommand(this.closePanelCommand);
                     this.optionsForm.setCommandListener(this);
-                    this.manager.setMuted(true);
+                    this.manager.setBusy(true);
                     this.manager.show(this.optionsForm);
                 } else if (choice.equals("All Channel Message")) {
                     this.sendToAll = true;
@@ -1992,7 +1992,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     this.optionsForm.addCommand(this.okSelectedCommand);
                     this.optionsForm.addCommand(this.closePanelCommand);
                     this.optionsForm.setCommandListener(this);
-                    this.manager.setMuted(true);
+                    this.manager.setBusy(true);
                     this.manager.show(this.optionsForm);
                 } else if (choice.equals("Op Notice")) {
                     this.targetNick = this.channel;
@@ -2243,7 +2243,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             String[] lines = IrcUtils.split(convertCodes(text), "\n");
             for (int i = 0; i < lines.length; i++) {
                 BrivoTro.send(new StringBuffer().append("PRIVMSG ").append(target).append(" :").append(lines[i]).toString());
-                window.manager.openChannel(target.toUpperCase()).onMessage(window.manager.name, lines[i]);
+                window.manager.openChannel(target.toUpperCase()).onMessage(window.manager.nick, lines[i]);
             }
         }
     }
@@ -2315,7 +2315,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         window.colourForm.addCommand(window.insertColourCommand);
         window.colourForm.addCommand(window.cancelColourCommand);
         window.colourForm.setCommandListener(window);
-        window.manager.setMuted(true);
+        window.manager.setBusy(true);
         window.manager.show(window.colourForm);
     }
 

@@ -15,7 +15,7 @@ final class InputCommandListener implements CommandListener {
     
     public final void commandAction(Command command, Displayable screen) {
         
-        ChatWindow.getManager(controller).setMuted(false);
+        ChatWindow.getManager(controller).setBusy(false);
         if (command == ChatWindow.getSendTextCommand(controller) || command == ChatWindow.getSendMsgCommand(controller)) {
             if (ChatWindow.isSendToAll(controller)) {
                 // Send the typed text to every selected target
@@ -30,7 +30,7 @@ final class InputCommandListener implements CommandListener {
                 }
                 ChatWindow.clearSelectGroup(controller, (ChoiceGroup)null);
                 ChatWindow.clearOptionsForm(controller, (Form)null);
-                ChatWindow.getManager(controller).setMuted(false);
+                ChatWindow.getManager(controller).setBusy(false);
                 ChatWindow.display(controller);
                 ChatWindow.clearSendToAll(controller, false);
             } else if (!ChatWindow.getInputBox(controller).getString().equals("")) {
@@ -98,7 +98,7 @@ final class InputCommandListener implements CommandListener {
             if ((title = ChatWindow.getInputBox(controller).getTitle()).equals("Change nick")) {
                 String nick = ChatWindow.getInputBox(controller).getString();
                 BrivoTro.send("NICK " + nick);
-                ChatWindow.getManager(controller).name = nick;
+                ChatWindow.getManager(controller).nick = nick;
                 ChatWindow.display(controller);
                 ChatWindow.clearInputBox(controller, (TextBox)null);
                 return;
@@ -137,7 +137,7 @@ final class InputCommandListener implements CommandListener {
                     if (ChatWindow.isFancyTopic(controller)) {
                         BrivoTro.send("TOPIC " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
                     } else {
-                        controller.addLine("<" + ChatWindow.getManager(controller).name + "> " + "" + styledText + "");
+                        controller.addLine("<" + ChatWindow.getManager(controller).nick + "> " + "" + styledText + "");
                         BrivoTro.send("PRIVMSG " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
                     }
                 } else if (title.equals("Rainbow")) {
@@ -145,28 +145,28 @@ final class InputCommandListener implements CommandListener {
                         BrivoTro.send("TOPIC " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
                     } else {
                         BrivoTro.send("PRIVMSG " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
-                        controller.addLine("<" + ChatWindow.getManager(controller).name + "> " + "" + styledText + "");
+                        controller.addLine("<" + ChatWindow.getManager(controller).nick + "> " + "" + styledText + "");
                     }
                 } else if (title.equals("Roses")) {
                     if (ChatWindow.isFancyTopic(controller)) {
                         BrivoTro.send("TOPIC " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
                     } else {
                         BrivoTro.send("PRIVMSG " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
-                        controller.addLine("<" + ChatWindow.getManager(controller).name + "> " + "" + styledText + "");
+                        controller.addLine("<" + ChatWindow.getManager(controller).nick + "> " + "" + styledText + "");
                     }
                 } else if (title.equals("Techno")) {
                     if (ChatWindow.isFancyTopic(controller)) {
                         BrivoTro.send("TOPIC " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
                     } else {
                         BrivoTro.send("PRIVMSG " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
-                        controller.addLine("<" + ChatWindow.getManager(controller).name + "> " + "" + styledText + "");
+                        controller.addLine("<" + ChatWindow.getManager(controller).nick + "> " + "" + styledText + "");
                     }
                 } else if (title.equals("Squares")) {
                     if (ChatWindow.isFancyTopic(controller)) {
                         BrivoTro.send("TOPIC " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
                     } else {
                         BrivoTro.send("PRIVMSG " + ChatWindow.getTargetNick(controller) + " :" + "" + styledText + "");
-                        controller.addLine("<" + ChatWindow.getManager(controller).name + "> " + "" + styledText + "");
+                        controller.addLine("<" + ChatWindow.getManager(controller).nick + "> " + "" + styledText + "");
                     }
                 }
                 ChatWindow.display(controller);

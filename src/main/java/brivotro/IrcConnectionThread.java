@@ -10,16 +10,16 @@ public final class IrcConnectionThread extends Thread {
     private IrcSocket socket;
     private WindowManager session;
     private boolean registered, nickRetried, alwaysRead, logUnknown;
-    private String preferredNick, server, password, nickservPassword, initScripts, notifyNicks, userName, realName, userHost;
+    private String alternativeNick, server, password, nickservPassword, initScripts, notifyNicks, userName, realName, userHost;
     private int port, retryCount;
     private String[] autoJoinChannels;
     private static long pingSentTime = 0L;
-    public static String clientName;
+    public static String quitMessage;
 
     public IrcConnectionThread(ServerSettings option, IrcSocket usock, WindowManager s) {
         socket = usock;
         session = s;
-        this.preferredNick = option.preferredNick;
+        this.alternativeNick = option.alternativeNick;
         this.server = option.server;
         this.password = option.password;
         this.nickservPassword = option.nickservPassword;
@@ -27,7 +27,7 @@ public final class IrcConnectionThread extends Thread {
         this.notifyNicks = option.notifyNicks;
         this.userName = option.userName;
         this.realName = option.realName;
-        clientName = option.clientName;
+        quitMessage = option.quitMessage;
         this.port = option.port;
         if (option.useHttpProxy) {
             alwaysRead = false;
@@ -48,7 +48,7 @@ public final class IrcConnectionThread extends Thread {
         int port = this.port;
         session.getStatusWindow().addNotice("connecting to " + server + " at port " + port);
         String nick, userName, fullName;
-        nick = ((session.name.equals("")) ? "BrivoTro_usr" : session.name);
+        nick = ((session.nick.equals("")) ? "BrivoTro_usr" : session.nick);
         userName = (userName = this.userName).equals("") ? nick : userName;
         fullName = (fullName = this.realName).equals("") ? "BrivoTro user" : fullName;
         if (!IrcUtils.isEmpty(password)) {
@@ -430,10 +430,10 @@ public final class IrcConnectionThread extends Thread {
                 case 431 /*ERR_NONICKNAMEGIVEN*/:
                 case 432 /*ERR_ERRONEUSNICKNAME*/:
                 case 433 /*ERR_NICKNAMEINUSE*/:
-                    if (!nickRetried && !preferredNick.trim().equals("")) {
-                        session.getStatusWindow().addNotice("Nickname in use, trying '" + preferredNick + "'");
-                        BrivoTro.send("NICK " + preferredNick);
-                        session.name = preferredNick;
+                    if (!nickRetried && !alternativeNick.trim().equals("")) {
+                        session.getStatusWindow().addNotice("Nickname in use, trying '" + alternativeNick + "'");
+                        BrivoTro.send("NICK " + alternativeNick);
+                        session.nick = alternativeNick;
                         nickRetried = true;
                     } else {
                         tmp = session.getStatusWindow();
@@ -554,7 +554,7 @@ public final class IrcConnectionThread extends Thread {
                                     BrivoTro.send("NOTICE " + from + " :" + (char) 1 + "TIME :" + c.getTime().toString() + (char) 1);
                                     session.getStatusWindow().addNotice("Your time was requested by " + from);
                                 } else if (request.equals("FINGER")) {
-                                    BrivoTro.send("NOTICE " + from + " :" + (char) 1 + "FINGER :" + session.name + " (" + session.name + ") On BrivoTro, Cannot Get IDLE" + (char) 1);
+                                    BrivoTro.send("NOTICE " + from + " :" + (char) 1 + "FINGER :" + session.nick + " (" + session.nick + ") On BrivoTro, Cannot Get IDLE" + (char) 1);
                                     session.getStatusWindow().addNotice("You were CTCP Fingered by " + from);
                                 } else {
                                     session.getStatusWindow().addNotice("Requested unknown CTCP '" + request + "' from " + from + ":" + params);
@@ -610,7 +610,7 @@ public final class IrcConnectionThread extends Thread {
                     } else if (info[0].equals("JOIN")) {
                         ChatWindow chat = session.openChannel(windowTitle);
                         chat.addNotice(from + " (" + userHost + ") has joined " + windowTitle);
-                        if (from.equals(session.name)) {
+                        if (from.equals(session.nick)) {
                             return;
                         }
                         if (!chat.hasNick(from)) {
@@ -618,7 +618,7 @@ public final class IrcConnectionThread extends Thread {
                         }
                     } else if (info[0].equals("PART")) {
                         ChatWindow chat;
-                        if (!from.equals(session.name)) {
+                        if (!from.equals(session.nick)) {
                             if (info.length == 1) {
                                 chat = session.openChannel(parameters[2]);
                                 chat.addNotice(from + " has left " + parameters[2]);
@@ -640,7 +640,7 @@ public final class IrcConnectionThread extends Thread {
                         }
                     } else if (info[0].equals("KICK")) {
                         ChatWindow chat;
-                        if (info[2].equals(session.name)) {
+                        if (info[2].equals(session.nick)) {
                             session.getStatusWindow().addNotice("You were kicked from " + info[1] + " by " + from + "(" + parameters[2] + ")");
                             session.openChannel(info[1]).returnToScreen();
                         } else {

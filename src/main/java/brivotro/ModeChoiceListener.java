@@ -11,7 +11,7 @@ final class ModeChoiceListener implements CommandListener {
     private final ChatWindow controller;
     
     public final void commandAction(Command command, Displayable screen) {
-        ChatWindow.getManager(controller).setMuted(false);
+        ChatWindow.getManager(controller).setBusy(false);
         if (command == ChatWindow.getOkCommand(controller)) {
             try {
                 String modePrefix = "MODE " + controller.channel + " ";

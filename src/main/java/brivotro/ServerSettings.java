@@ -4,13 +4,13 @@ package brivotro;
  * What a connection is made with: filled in on BrivoTro's settings form.
  */
 public final class ServerSettings {
-    /** name is the nick used first; preferredNick is tried when that one is in use */
-    public String name = "", server = "localhost", password = "", preferredNick = "", userName = "", realName = "";
+    /** nick is used first; alternativeNick is tried when that one is in use */
+    public String nick = "", server = "localhost", password = "", alternativeNick = "", userName = "", realName = "";
     public String nickservPassword = "", initScripts = "", notifyNicks = "", autoJoinChannels = "";
-    /** Quit message */
-    public String clientName = "";
+    public String quitMessage = "";
     /** Words highlighted in the windows */
-    public String serverName = "";
+    public String highlightWords = "";
     public int port = 6667, historySize = 100, retryCount = 0;
-    public boolean timestamps, colorNicks, wrapLines = true, notifications, useHttpProxy, alwaysRead, logUnknown;
+    /** splitLines: formatting codes in lines are turned into styles */
+    public boolean showTopBar, showTimestamps, wrapLines = true, splitLines, useHttpProxy, alwaysRead, logUnknown;
 }

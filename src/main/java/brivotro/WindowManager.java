@@ -22,7 +22,7 @@ public final class WindowManager {
     /** The status window */
     private ChatWindow statusWindow;
 
-    private boolean timestamps, colorNicks, muted, wrapLines, notifications;
+    private boolean showTopBar, showTimestamps, busy, wrapLines, splitLines;
     private int historySize;
     /** If true, audio will be played when a new query is started */
     public boolean soundOnNew;
@@ -33,9 +33,9 @@ public final class WindowManager {
      */
     private Vector windows, favourites;
     private int current;
-    private String serverName;
-    /** Name taken from the server settings */
-    public String name;
+    private String highlightWords;
+    /** The user's nick, first taken from the server settings */
+    public String nick;
     /** While true, keys do not switch windows or scroll */
     public boolean keyLocked;
     /**
@@ -44,16 +44,16 @@ public final class WindowManager {
      */
     public WindowManager(ServerSettings ss, Display display) {
         
-        name = ss.name;
+        nick = ss.nick;
         soundOnNew = false;
-        timestamps = ss.timestamps;
-        colorNicks = ss.colorNicks;
-        this.serverName = ss.serverName;
+        showTopBar = ss.showTopBar;
+        showTimestamps = ss.showTimestamps;
+        this.highlightWords = ss.highlightWords;
         historySize = ss.historySize;
         wrapLines = ss.wrapLines;
-        notifications = ss.notifications;
+        splitLines = ss.splitLines;
         this.display = display;
-        this.muted = false;
+        this.busy = false;
         channels = new Hashtable();
         queries = new Hashtable();
         windows = new Vector();
@@ -85,7 +85,7 @@ public final class WindowManager {
         }
         current = 0;
         // Window types: 0 status, 1 channel, 2 query, as removeWindow expects.
-        statusWindow = new ChatWindow(this, "Status", 0, serverName, timestamps, colorNicks, wrapLines, notifications, historySize);
+        statusWindow = new ChatWindow(this, "Status", 0, highlightWords, showTopBar, showTimestamps, wrapLines, splitLines, historySize);
         addWindow(statusWindow);
     }
     /** Returns the status window, which cannot be closed */
@@ -99,7 +99,7 @@ public final class WindowManager {
         channel = channel.trim();
         ChatWindow cw = (ChatWindow)channels.get(channel.toUpperCase());
         if (cw == null) {
-            cw = new ChatWindow(this, channel, 1, serverName, timestamps, colorNicks, wrapLines, notifications, historySize);
+            cw = new ChatWindow(this, channel, 1, highlightWords, showTopBar, showTimestamps, wrapLines, splitLines, historySize);
             channels.put(channel.toUpperCase(), cw);
             addWindow(cw);
         }
@@ -112,7 +112,7 @@ public final class WindowManager {
         user = user.trim();
         ChatWindow cw = (ChatWindow)queries.get(user.toUpperCase());
         if (cw == null) {
-            cw = new ChatWindow(this, user, 2, serverName, timestamps, colorNicks, wrapLines, notifications, historySize);
+            cw = new ChatWindow(this, user, 2, highlightWords, showTopBar, showTimestamps, wrapLines, splitLines, historySize);
             queries.put(user.toUpperCase(), cw);
             addWindow(cw);
             if (soundOnNew) playAlert(true);
@@ -136,7 +136,7 @@ public final class WindowManager {
     }
     private void addWindow(ChatWindow window) {
         windows.addElement(window);
-        // -1 wraps to the last index, so a new window is shown unless muted.
+        // -1 wraps to the last index, so a new window is shown unless busy.
         selectWindow(-1);
     }
 
@@ -151,17 +151,17 @@ public final class WindowManager {
         return ret;
     }
     /**
-     * Sets whether or not timestamps are shown on chat history
-     * @param on If on, time is shown
+     * Sets whether or not the top bar is shown on every window
+     * @param on If on, the bar is shown
      */
-    public final void setTimestamps(boolean on)
+    public final void setTopBars(boolean on)
     {
-        timestamps = on;
+        showTopBar = on;
         int count = windows.size();
         int i = 0;
         while(count > i)
         {
-            ((ChatWindow)windows.elementAt(i)).setTopBar(timestamps);
+            ((ChatWindow)windows.elementAt(i)).setTopBar(showTopBar);
             ++i;
         }
     }
@@ -174,8 +174,8 @@ public final class WindowManager {
     }
 
     private void selectWindow(int num) {
-        // While muted, no switching happens, including the automatic switch to a new window.
-        if (muted) return;
+        // While busy, no switching happens, including the automatic switch to a new window.
+        if (busy) return;
         if (num >= windows.size()) num = 0;
         if (num < 0) num = windows.size() - 1;
         if (num != current) {
@@ -250,8 +250,8 @@ public final class WindowManager {
         if(windows.size() > 0) ((ChatWindow)windows.elementAt(current)).repaint();
     }
 
-    public final void setMuted(boolean muted) {
-        this.muted = muted;
+    public final void setBusy(boolean busy) {
+        this.busy = busy;
     }
 
     public final boolean playAlert(boolean sound) {
