@@ -35,7 +35,7 @@ public final class ChatBuffer {
         this.showScrollbar = showScrollbar;
         // Row count in scrollTo, isAtBottom and paint is height / lineHeight, so this font's
         // height must be nonzero.
-        this.lineHeight = Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL).getHeight();
+        this.lineHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
         this.capacity = bufSize;
         this.lines = new String[capacity][];
         emptySlots = capacity;
@@ -235,7 +235,7 @@ public final class ChatBuffer {
     public final void paint(Graphics g) {
         int shown = height / lineHeight;
 
-        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, 0, Font.SIZE_SMALL));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
         g.setColor(0x000000);
 

@@ -129,14 +129,12 @@ public final class ChatWindow extends Canvas implements CommandListener {
 
 
     public final void setModes(String status) {
-        String s = status;
-        ChatWindow window = this;
-        if (IrcUtils.isEmpty(s)) {
-            window.modeSuffix = "";
+        if (IrcUtils.isEmpty(status)) {
+            this.modeSuffix = "";
         } else {
-            window.modeSuffix = new StringBuffer().append(" [").append(s).append("]").toString();
+            this.modeSuffix = new StringBuffer().append(" [").append(status).append("]").toString();
         }
-        window.repaint();
+        this.repaint();
     }
 
     public ChatWindow(WindowManager controller, String name, int type, String highlightWords, boolean showTopBar, boolean showTimestamps, boolean wrapText, boolean splitLines, int historySize) {
@@ -299,7 +297,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
 
     public final void setTopBar(boolean show) {
         if (show) {
-            int height = Font.getFont(0, 1, 8).getHeight();
+            int height = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL).getHeight();
             this.screen.setBounds(height, this.getHeight() - height);
         } else {
             this.screen.setBounds(0, this.getHeight());
@@ -312,7 +310,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
     }
 
     private void showWindow() {
-        this.manager.show((Displayable) this);
+        this.manager.show(this);
     }
 
     public final void setCloseMode() {
@@ -331,7 +329,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
 
         if (this.banForm == null || this.listGroup == null) {
             this.banForm = new Form("Banlist");
-            this.listGroup = new ChoiceGroup("Bans", 2);
+            this.listGroup = new ChoiceGroup("Bans", ChoiceGroup.MULTIPLE);
         }
 
         this.listGroup.append(ban, null);
@@ -340,7 +338,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
     public final void addIgnore(String ignore) {
         if (this.banForm == null || this.listGroup == null) {
             this.banForm = new Form("Ignore List");
-            this.listGroup = new ChoiceGroup("Ignores", 2);
+            this.listGroup = new ChoiceGroup("Ignores", ChoiceGroup.MULTIPLE);
         }
 
         this.listGroup.append(ignore, null);
@@ -349,7 +347,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
     public final void showIgnoreList() {
         if (this.banForm == null || this.listGroup == null) {
             this.banForm = new Form("Ignore List");
-            this.listGroup = new ChoiceGroup("Ignores", 2);
+            this.listGroup = new ChoiceGroup("Ignores", ChoiceGroup.MULTIPLE);
         }
 
         this.ignoreMode = true;
@@ -371,7 +369,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
 
         if (this.banForm == null || this.listGroup == null) {
             this.banForm = new Form("Banlist");
-            this.listGroup = new ChoiceGroup("Bans", 2);
+            this.listGroup = new ChoiceGroup("Bans", ChoiceGroup.MULTIPLE);
         }
 
         this.banForm.append(this.listGroup);
@@ -694,10 +692,10 @@ public final class ChatWindow extends Canvas implements CommandListener {
             Calendar cal = Calendar.getInstance();
             String stamp = new StringBuffer()
                     .append("[")
-                    .append(cal.get(11))
+                    .append(cal.get(Calendar.HOUR_OF_DAY))
                     .append(":")
-                    .append(cal.get(12) < 10 ? "0" : "")
-                    .append(cal.get(12)).append("]")
+                    .append(cal.get(Calendar.MINUTE) < 10 ? "0" : "")
+                    .append(cal.get(Calendar.MINUTE)).append("]")
                     .toString();
 
             lines[0] = new StringBuffer()
@@ -873,7 +871,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
     }
 
     private void showNamesList() {
-        this.namesList = new List("Names", 3);
+        this.namesList = new List("Names", List.IMPLICIT);
         int end = (this.namesPage + 1) * 20;
         if (this.namesPage > 0) {
             this.namesList.append("[Previous]", null);
@@ -913,7 +911,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         if (this.showTopBar) {
             int i, available, maxWidth, cut;
             Font font;
-            font = Font.getFont(32, 1, 8);
+            font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
             graphics.setColor(255, 0, 0);
             graphics.fillRect(0, 0, this.getWidth(), font.getHeight());
             int[] states;
@@ -946,7 +944,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             graphics.setFont(font);
             graphics.setColor(0);
             if (font.stringWidth(new StringBuffer().append(this.title).append(this.modeSuffix).append(this.countSuffix).toString()) < this.getWidth() - 5 - i * 5) {
-                graphics.drawString(new StringBuffer().append(this.title).append(this.modeSuffix).append(this.countSuffix).toString(), this.getWidth() - 2, 0, 24);
+                graphics.drawString(new StringBuffer().append(this.title).append(this.modeSuffix).append(this.countSuffix).toString(), this.getWidth() - 2, 0, Graphics.TOP | Graphics.RIGHT);
             } else {
 
                 available = this.getWidth() - 5 - i * 5 - font.stringWidth(this.countSuffix) - font.stringWidth(this.modeSuffix);
@@ -963,7 +961,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                         .append("..")
                         .append(this.title.substring(this.title.length() - 2))
                         .append(this.modeSuffix)
-                        .append(this.countSuffix).toString(), this.getWidth() - 2, 0, 24);
+                        .append(this.countSuffix).toString(), this.getWidth() - 2, 0, Graphics.TOP | Graphics.RIGHT);
 
             }
 
@@ -983,7 +981,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
     }
 
     protected final void keyPressed(int keyCode) {
-        if (keyCode == 35) {
+        if (keyCode == KEY_POUND) {
             if (System.currentTimeMillis() - this.lastKeyTime < 1000L) {
                 if (!this.manager.keyLocked) {
                     Alert alert;
@@ -1013,26 +1011,26 @@ public final class ChatWindow extends Canvas implements CommandListener {
             if (keyCode >= 97 && keyCode <= 122 || keyCode >= 65 && keyCode <= 90) {
                 this.showInputBox(this.lastInput, "Write text");
             } else if (keyCode == 137) {
-                this.commandAction(this.msgCommand, (Displayable) null);
-            } else if (keyCode == 50 || this.getGameAction(keyCode) == 1) {
+                this.commandAction(this.msgCommand, null);
+            } else if (keyCode == KEY_NUM2 || this.getGameAction(keyCode) == UP) {
                 if (this.screen.scrollBy(-1)) {
                     this.repaint();
                 }
-            } else if (keyCode == 56 || this.getGameAction(keyCode) == 6) {
+            } else if (keyCode == KEY_NUM8 || this.getGameAction(keyCode) == DOWN) {
                 if (this.screen.scrollBy(1)) {
                     this.repaint();
                 }
-            } else if (keyCode == 52 || this.getGameAction(keyCode) == 2) {
+            } else if (keyCode == KEY_NUM4 || this.getGameAction(keyCode) == LEFT) {
                 this.manager.previousWindow();
-            } else if (keyCode == 54 || this.getGameAction(keyCode) == 5) {
+            } else if (keyCode == KEY_NUM6 || this.getGameAction(keyCode) == RIGHT) {
                 this.manager.nextWindow();
-            } else if (keyCode == 49) {
+            } else if (keyCode == KEY_NUM1) {
                 if (this.type == 2) {
                     this.returnToScreen();
                 } else {
-                    this.commandAction(this.namesCommand, (Displayable) null);
+                    this.commandAction(this.namesCommand, null);
                 }
-            } else if (keyCode == 55) {
+            } else if (keyCode == KEY_NUM7) {
                 if (this.screen.isAtBottom()) {
                     this.screen.scrollTo(0);
                 } else {
@@ -1040,42 +1038,42 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 }
 
                 this.repaint();
-            } else if (keyCode == 51) {
+            } else if (keyCode == KEY_NUM3) {
                 if (this.screen.scrollTo(-2)) {
                     this.repaint();
                 }
-            } else if (keyCode == 57) {
+            } else if (keyCode == KEY_NUM9) {
                 if (this.screen.scrollTo(-3)) {
                     this.repaint();
                 }
-            } else if (keyCode == 48) {
-                this.commandAction(this.favouritesCommand, (Displayable) null);
-            } else if (keyCode == 35) {
+            } else if (keyCode == KEY_NUM0) {
+                this.commandAction(this.favouritesCommand, null);
+            } else if (keyCode == KEY_POUND) {
                 this.manager.setTopBars(!this.showTopBar);
                 this.repaint();
-            } else if (this.getGameAction(keyCode) == 8 || keyCode == 53) {
-                this.commandAction(this.msgCommand, (Displayable) null);
+            } else if (this.getGameAction(keyCode) == FIRE || keyCode == KEY_NUM5) {
+                this.commandAction(this.msgCommand, null);
             }
 
         }
     }
 
     protected final void keyReleased(int keyCode) {
-        if (!this.manager.keyLocked && keyCode == 42) {
+        if (!this.manager.keyLocked && keyCode == KEY_STAR) {
             if (this.type == 1) {
-                this.commandAction(this.channelCommand, (Displayable) null);
+                this.commandAction(this.channelCommand, null);
             } else {
-                this.commandAction(this.whoisCommand, (Displayable) null);
+                this.commandAction(this.whoisCommand, null);
             }
         }
 
     }
 
     protected final void keyRepeated(int keyCode) {
-        if (!this.manager.keyLocked && keyCode == 48) {
-            this.commandAction(this.disconnectCommand, (Displayable) null);
-        } else if (!this.manager.keyLocked && keyCode == 49) {
-            this.commandAction(this.textFunctionsCommand, (Displayable) null);
+        if (!this.manager.keyLocked && keyCode == KEY_NUM0) {
+            this.commandAction(this.disconnectCommand, null);
+        } else if (!this.manager.keyLocked && keyCode == KEY_NUM1) {
+            this.commandAction(this.textFunctionsCommand, null);
         }
 
     }
@@ -1099,7 +1097,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             this.manager.resetToStatus();
             this.manager.clearAll();
         } else if (command == this.fancyMsgCommand) {
-            this.fancyMsgList = new List("Fancy Message", 3);
+            this.fancyMsgList = new List("Fancy Message", List.IMPLICIT);
             this.fancyMsgList.append("[Back]", null);
             this.fancyMsgList.append("Exclimation", null);
             this.fancyMsgList.append("Rainbow", null);
@@ -1109,7 +1107,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             this.fancyMsgList.setCommandListener(this);
             this.manager.show(this.fancyMsgList);
         } else if (command == this.fancyTopicCommand) {
-            this.fancyTopicList = new List("Fancy Topic", 3);
+            this.fancyTopicList = new List("Fancy Topic", List.IMPLICIT);
             this.fancyTopicList.append("[Back]", null);
             this.fancyTopicList.append("Exclimation", null);
             this.fancyTopicList.append("Rainbow", null);
@@ -1145,7 +1143,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     .append(BrivoTro.bytesOut() + BrivoTro.bytesIn())
                     .toString();
             Alert alert;
-            (alert = new Alert("ByteCounter", text, null, AlertType.INFO)).setTimeout(-2);
+            (alert = new Alert("ByteCounter", text, null, AlertType.INFO)).setTimeout(Alert.FOREVER);
             this.manager.show(alert);
         } else if (command == this.timestampCommand) {
             this.removeCommand(this.timestampCommand);
@@ -1159,7 +1157,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             this.showTimestamps = !this.showTimestamps;
             this.repaint();
         } else if (command == this.otherCommand) {
-            this.otherList = new List("Other Commands", 3);
+            this.otherList = new List("Other Commands", List.IMPLICIT);
             this.otherList.append("[Back]", null);
             this.otherList.append("Server Time", null);
             this.otherList.append("Quit + Msg", null);
@@ -1176,7 +1174,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         } else if (command == this.namesCommand) {
             this.showNamesList();
         } else if (command == this.channelCommand) {
-            this.otherList = new List("Channel Central", 3);
+            this.otherList = new List("Channel Central", List.IMPLICIT);
             this.otherList.append("[Back]", null);
             this.otherList.append("", null);
             this.otherList.append("Edit Modes", null);
@@ -1192,7 +1190,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         } else if (command == this.textFunctionsCommand) {
             String[] lines = this.screen.getLines();
             this.optionsForm = new Form("Text Functions");
-            this.selectGroup = new ChoiceGroup("Text", 2);
+            this.selectGroup = new ChoiceGroup("Text", ChoiceGroup.MULTIPLE);
 
             for (int i = 1; i != lines.length && lines[i] != null; ++i) {
                 this.selectGroup.append(lines[i], null);
@@ -1211,7 +1209,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         } else if (command == this.ignoreCommand) {
             BrivoTro.send(new StringBuffer().append("SILENCE +").append(this.channel).toString());
         } else if (command == this.ctcpCommand) {
-            this.ctcpList = new List(new StringBuffer().append(" ").append(this.channel).toString(), 3);
+            this.ctcpList = new List(new StringBuffer().append(" ").append(this.channel).toString(), List.IMPLICIT);
             this.ctcpList.append("[Back]", null);
             this.ctcpList.append("VERSION", null);
             this.ctcpList.append("PING", null);
@@ -1245,7 +1243,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         } else if (command == this.favouritesCommand) {
             this.banForm = new Form("Favourites");
             Vector favourites = this.manager.getFavourites();
-            this.listGroup = new ChoiceGroup("Favourites", 2);
+            this.listGroup = new ChoiceGroup("Favourites", ChoiceGroup.MULTIPLE);
 
             for (int i = 0; i < favourites.size(); ++i) {
                 this.listGroup.append((String) favourites.elementAt(i), null);
@@ -1351,7 +1349,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             this.topicForm = null;
         } else if (command == this.viewTopicCommand) {
             Alert alert;
-            (alert = new Alert("Selected Topic", (String) this.topics.elementAt(this.topicGroup.getSelectedIndex()), null, AlertType.INFO)).setTimeout(-2);
+            (alert = new Alert("Selected Topic", (String) this.topics.elementAt(this.topicGroup.getSelectedIndex()), null, AlertType.INFO)).setTimeout(Alert.FOREVER);
             this.manager.show(alert);
             this.manager.setBusy(true);
         } else if (command == this.clearClipboardCommand) {
@@ -1372,7 +1370,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             }
 
             Alert alert;
-            (alert = new Alert("Selected Text", text, null, AlertType.INFO)).setTimeout(-2);
+            (alert = new Alert("Selected Text", text, null, AlertType.INFO)).setTimeout(Alert.FOREVER);
             this.manager.show(alert);
             this.manager.setBusy(true);
         } else if (command == this.quoteSelectedCommand) {
@@ -1455,7 +1453,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.listGroup.setSelectedIndex(i, true);
             }
 
-            this.commandAction(this.deleteCommand, (Displayable) null);
+            this.commandAction(this.deleteCommand, null);
         } else if (command == this.deleteCommand) {
             if (this.listGroup.size() < 1) {
                 return;
@@ -1553,7 +1551,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 --this.namesPage;
                 this.showNamesList();
             } else {
-                this.channelList = new List(selected, 3);
+                this.channelList = new List(selected, List.IMPLICIT);
                 this.channelList.append("[Back]", null);
                 this.channelList.append("Control", null);
                 this.channelList.append("Kicks & Bans", null);
@@ -1579,7 +1577,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.showNamesList();
                 this.channelList = null;
             } else if (choice.equals("Control")) {
-                this.controlList = new List(title, 3);
+                this.controlList = new List(title, List.IMPLICIT);
                 this.controlList.append("[Back]", null);
                 this.controlList.append("", null);
                 this.controlList.append("Deop", null);
@@ -1593,7 +1591,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.manager.show(this.controlList);
                 this.channelList = null;
             } else if (choice.equals("Kicks & Bans")) {
-                this.kicksList = new List(title, 3);
+                this.kicksList = new List(title, List.IMPLICIT);
                 this.kicksList.append("[Back]", null);
                 this.kicksList.append("Kick", null);
                 this.kicksList.append("Kick + Msg", null);
@@ -1605,7 +1603,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.manager.show(this.kicksList);
                 this.channelList = null;
             } else if (choice.equals("Info & Ignore")) {
-                this.infoList = new List(title, 3);
+                this.infoList = new List(title, List.IMPLICIT);
                 this.infoList.append("[Back]", null);
                 this.infoList.append("Whois", null);
                 this.infoList.append("Add Ignore", null);
@@ -1627,7 +1625,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                                 .toString());
 
             } else if (choice.equals("")) {
-                this.ctcpList = new List(title, 3);
+                this.ctcpList = new List(title, List.IMPLICIT);
                 this.ctcpList.append("[Back]", null);
                 this.ctcpList.append("VERSION", null);
                 this.ctcpList.append("PING", null);
@@ -1637,7 +1635,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.manager.show(this.ctcpList);
                 this.channelList = null;
             } else if (choice.equals("Slaps")) {
-                this.ctcpList = new List(title, 3);
+                this.ctcpList = new List(title, List.IMPLICIT);
                 this.ctcpList.append("[Back]", null);
                 this.ctcpList.append("Trout", null);
                 this.ctcpList.append("", null);
@@ -1864,7 +1862,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 String host = IrcUtils.hostPart((String) this.nicks.elementAt(this.indexOfNick(title.substring(1))));
                 String nick = title.substring(1);
                 this.optionsForm = new Form("Options");
-                this.selectGroup = new ChoiceGroup("Options", 2);
+                this.selectGroup = new ChoiceGroup("Options", ChoiceGroup.MULTIPLE);
                 this.selectGroup.append("Kick", null);
                 this.selectGroup.append(new StringBuffer().append(nick).append("!").append(IrcUtils.hostPart(host)).toString(),
                         null);
@@ -1903,7 +1901,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     this.showWindow();
                 } else if (choice.equals("Edit Modes")) {
                     this.optionsForm = new Form("Edit Modes");
-                    this.selectGroup = new ChoiceGroup("Modes", 2, modeNames, null);
+                    this.selectGroup = new ChoiceGroup("Modes", ChoiceGroup.MULTIPLE, modeNames, null);
                     if (!IrcUtils.isEmpty(this.modeSuffix)) {
                         String modes = this.modeSuffix.substring(3, this.modeSuffix.length() - 1);
                         for (int i = 0; i != modes.length(); i++) {
@@ -1938,7 +1936,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     this.showInputWithCommands(true);
                 } else if (choice.equals("Topic History")) {
                     this.topicForm = new Form("Topic History");
-                    this.topicGroup = new ChoiceGroup("Set Topics", 1);
+                    this.topicGroup = new ChoiceGroup("Set Topics", ChoiceGroup.EXCLUSIVE);
                     for (int i = 0; i != this.topics.size(); i++) {
                         this.topicGroup.append((String) this.topics.elementAt(i), null);
                     }
@@ -1965,7 +1963,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 } else if (choice.equals("Windows")) {
                     Enumeration windows = this.manager.getWindows().elements();
                     this.optionsForm = new Form("Windows");
-                    this.selectGroup = new ChoiceGroup("Open Windows", 2);
+                    this.selectGroup = new ChoiceGroup("Open Windows", ChoiceGroup.MULTIPLE);
                     while (windows.hasMoreElements()) {
                         ChatWindow window = (ChatWindow) windows.nextElement();
                         this.selectGroup.append(window.title, null);
@@ -1980,7 +1978,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                     this.sendToAll = true;
                     Enumeration windows = this.manager.getWindows().elements();
                     this.optionsForm = new Form("All Channel Message");
-                    this.selectGroup = new ChoiceGroup("Send To Selected", 2);
+                    this.selectGroup = new ChoiceGroup("Send To Selected", ChoiceGroup.MULTIPLE);
                     int index = 0;
                     while (windows.hasMoreElements()) {
                         ChatWindow window = (ChatWindow) windows.nextElement();
@@ -2280,11 +2278,9 @@ public final class ChatWindow extends Canvas implements CommandListener {
     }
 
     static String reverse(ChatWindow window, String text) {
-        String source = text;
-        int length = text.length();
         String reversed = "";
-        for (int i = length - 1; i != -1; i--) {
-            reversed = new StringBuffer().append(reversed).append(source.charAt(i)).toString();
+        for (int i = text.length() - 1; i != -1; i--) {
+            reversed = new StringBuffer().append(reversed).append(text.charAt(i)).toString();
         }
         return reversed;
     }
@@ -2299,12 +2295,12 @@ public final class ChatWindow extends Canvas implements CommandListener {
 
     static void showColourForm(ChatWindow window) {
         window.colourForm = new Form("Text Functions");
-        window.topicGroup = new ChoiceGroup("Use Colour Code?", 2);
+        window.topicGroup = new ChoiceGroup("Use Colour Code?", ChoiceGroup.MULTIPLE);
         window.topicGroup.append("Use Colour Code", null);
         window.topicGroup.setSelectedIndex(0, true);
-        window.textColourGroup = new ChoiceGroup("Text Colour", 1, colourNames, null);
-        window.bgColourGroup = new ChoiceGroup("Background Colour", 1, colourNames, null);
-        window.listGroup = new ChoiceGroup("Other Functions", 2);
+        window.textColourGroup = new ChoiceGroup("Text Colour", ChoiceGroup.EXCLUSIVE, colourNames, null);
+        window.bgColourGroup = new ChoiceGroup("Background Colour", ChoiceGroup.EXCLUSIVE, colourNames, null);
+        window.listGroup = new ChoiceGroup("Other Functions", ChoiceGroup.MULTIPLE);
         window.listGroup.append("Toggle Bold", null);
         window.listGroup.append("Toggle Underline", null);
         window.listGroup.append("Toggle Reverse", null);
@@ -2332,7 +2328,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
     }
 
     static void showInsertNickList(ChatWindow window, Command command, Displayable displayable) {
-        window.insertList = new List("Insert Nick", 3);
+        window.insertList = new List("Insert Nick", List.IMPLICIT);
         for (int i = 0; i != window.nicks.size(); i++) {
             String entry;
             int symbol;

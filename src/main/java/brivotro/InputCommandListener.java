@@ -2,12 +2,9 @@ package brivotro;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.TextBox;
 
 final class InputCommandListener implements CommandListener {
     
@@ -28,8 +25,8 @@ final class InputCommandListener implements CommandListener {
                         ChatWindow.sendMessage(controller, ChatWindow.getSelectGroup(controller).getString(index), text);
                     }
                 }
-                ChatWindow.clearSelectGroup(controller, (ChoiceGroup)null);
-                ChatWindow.clearOptionsForm(controller, (Form)null);
+                ChatWindow.clearSelectGroup(controller, null);
+                ChatWindow.clearOptionsForm(controller, null);
                 ChatWindow.getManager(controller).setBusy(false);
                 ChatWindow.display(controller);
                 ChatWindow.clearSendToAll(controller, false);
@@ -75,7 +72,7 @@ final class InputCommandListener implements CommandListener {
                 
                 ChatWindow.display(controller);
             }
-            ChatWindow.clearInputBox(controller, (TextBox)null);
+            ChatWindow.clearInputBox(controller, null);
             ChatWindow.clearSendToAll(controller, false);
         } else if (command == ChatWindow.getOkCommand(controller)) {
             if (ChatWindow.getInputBox(controller).getString().trim().equals("")) {
@@ -89,7 +86,7 @@ final class InputCommandListener implements CommandListener {
                 
                 ChatWindow.display(controller);
                 BrivoTro.send("JOIN " + channelName);
-                ChatWindow.clearInputBox(controller, (TextBox)null);
+                ChatWindow.clearInputBox(controller, null);
                 return;
             }
             
@@ -100,35 +97,35 @@ final class InputCommandListener implements CommandListener {
                 BrivoTro.send("NICK " + nick);
                 ChatWindow.getManager(controller).nick = nick;
                 ChatWindow.display(controller);
-                ChatWindow.clearInputBox(controller, (TextBox)null);
+                ChatWindow.clearInputBox(controller, null);
                 return;
             }
             
             if (title.equals("Query")) {
                 String output = ChatWindow.getInputBox(controller).getString();
-                ChatWindow.getManager(controller).show((Displayable)ChatWindow.getManager(controller).openQuery(output));
-                ChatWindow.clearInputBox(controller, (TextBox)null);
+                ChatWindow.getManager(controller).show(ChatWindow.getManager(controller).openQuery(output));
+                ChatWindow.clearInputBox(controller, null);
                 return;
             }
             if (title.equals("Kick Message")) {
                 String reason = ChatWindow.getInputBox(controller).getString();
                 BrivoTro.send("KICK " + ChatWindow.getKickChannel(controller) + " " + ChatWindow.getKickTarget(controller).substring(1) + " :" + reason);
                 ChatWindow.display(controller);
-                ChatWindow.clearInputBox(controller, (TextBox)null);
-                ChatWindow.clearKickTarget(controller, (String)null);
-                ChatWindow.clearKickChannel(controller, (String)null);
+                ChatWindow.clearInputBox(controller, null);
+                ChatWindow.clearKickTarget(controller, null);
+                ChatWindow.clearKickChannel(controller, null);
                 return;
             }
             if (title.equals("Edit Topic")) {
                 ChatWindow.sendTopic(controller, ChatWindow.getInputBox(controller).getString());
                 ChatWindow.display(controller);
-                ChatWindow.clearInputBox(controller, (TextBox)null);
+                ChatWindow.clearInputBox(controller, null);
                 return;
             }
             if (title.equals("Quit Message")) {
                 BrivoTro.send("QUIT :" + ChatWindow.getInputBox(controller).getString());
                 ChatWindow.display(controller);
-                ChatWindow.clearInputBox(controller, (TextBox)null);
+                ChatWindow.clearInputBox(controller, null);
                 return;
             }
             if (title.equals("Exclimation") || title.equals("Rainbow") || title.equals("Roses") || title.equals("Techno") || title.equals("Squares")) {
@@ -171,8 +168,8 @@ final class InputCommandListener implements CommandListener {
                 }
                 ChatWindow.display(controller);
                 ChatWindow.clearFancyTopic(controller, false);
-                ChatWindow.clearTargetNick(controller, (String)null);
-                ChatWindow.clearInputBox(controller, (TextBox)null);
+                ChatWindow.clearTargetNick(controller, null);
+                ChatWindow.clearInputBox(controller, null);
                 return;
             } else {
                 String userMessage;
@@ -181,27 +178,27 @@ final class InputCommandListener implements CommandListener {
                     BrivoTro.send("MODE " + ChatWindow.getKickChannel(controller) + "" + ChatWindow.getKickTarget(controller).substring(1) + " " + ChatWindow.getKickTarget(controller).substring(1));
                     BrivoTro.send("KICK " + ChatWindow.getKickChannel(controller) + " " + ChatWindow.getKickTarget(controller).substring(1) + " :" + userMessage);
                     ChatWindow.display(controller);
-                    ChatWindow.clearInputBox(controller, (TextBox)null);
-                    ChatWindow.clearKickTarget(controller, (String)null);
-                    ChatWindow.clearKickChannel(controller, (String)null);
+                    ChatWindow.clearInputBox(controller, null);
+                    ChatWindow.clearKickTarget(controller, null);
+                    ChatWindow.clearKickChannel(controller, null);
                     return;
                 } else if (title.equals("Unban Nick")) {
                     BrivoTro.send("MODE " + ChatWindow.getTargetNick(controller) + "" + ChatWindow.getInputBox(controller).getString());
                     ChatWindow.display(controller);
-                    ChatWindow.clearTargetNick(controller, (String)null);
-                    ChatWindow.clearInputBox(controller, (TextBox)null);
+                    ChatWindow.clearTargetNick(controller, null);
+                    ChatWindow.clearInputBox(controller, null);
                     return;
                 } else if (title.equals("Notice to Channel Ops")) {
                     BrivoTro.send("NOTICE @" + ChatWindow.getTargetNick(controller) + " :" + ChatWindow.getInputBox(controller).getString());
                     ChatWindow.display(controller);
-                    ChatWindow.clearInputBox(controller, (TextBox)null);
-                    ChatWindow.clearTargetNick(controller, (String)null);
+                    ChatWindow.clearInputBox(controller, null);
+                    ChatWindow.clearTargetNick(controller, null);
                     return;
                 } else if (title.equals("Message to Channel Ops")) {
                     BrivoTro.send("PRIVMSG @" + ChatWindow.getTargetNick(controller) + " :" + ChatWindow.getInputBox(controller).getString());
                     ChatWindow.display(controller);
-                    ChatWindow.clearInputBox(controller, (TextBox)null);
-                    ChatWindow.clearTargetNick(controller, (String)null);
+                    ChatWindow.clearInputBox(controller, null);
+                    ChatWindow.clearTargetNick(controller, null);
                     return;
                 } else if (title.equals("Add favourite") || title.equals("")) {
                     userMessage = ChatWindow.getInputBox(controller).getString();

@@ -60,25 +60,24 @@ public final class IrcConnectionThread extends Thread {
         if ((errorText = socket.connect(server, port, serverState)) != null) {
             session.getStatusWindow().addNotice(errorText);
         } else {
-            IrcConnectionThread worker = this;
             errorText = null;
-            for (port = 0; worker.socket.isConnected(); ++port) {
+            for (port = 0; socket.isConnected(); ++port) {
                 try {
                     sleep(500);
                 } catch (InterruptedException e) {
                 }
-                if (port >= (worker.retryCount << 1) && worker.retryCount != 0) {
-                    worker.registered = true;
+                if (port >= (retryCount << 1) && retryCount != 0) {
+                    registered = true;
                 }
-                if (worker.registered || worker.alwaysRead) {
-                    errorText = worker.socket.takeError();
-                    worker.registered = false;
+                if (registered || alwaysRead) {
+                    errorText = socket.takeError();
+                    registered = false;
                     port = 0;
                 }
                 if (errorText == null) {
-                    while (worker.socket.hasLine()) {
+                    while (socket.hasLine()) {
                         String line;
-                        if ((line = worker.socket.readLine()) != null) {
+                        if ((line = socket.readLine()) != null) {
                             int beginIndex;
                             for (beginIndex = 0; beginIndex < line.length() && line.charAt(beginIndex) == ' '; beginIndex++) {
                             }
@@ -86,17 +85,17 @@ public final class IrcConnectionThread extends Thread {
                             for (endIndex = line.length() - 1; endIndex > beginIndex && line.charAt(endIndex) == ' '; endIndex--) {
                             }
                             if (!((line = line.substring(beginIndex, endIndex + 1)).equals(""))) {
-                                worker.handleLine(line);
+                                handleLine(line);
                             }
                         }
                     }
                 }
                 if (errorText != null) {
-                    worker.session.getStatusWindow().addNotice(errorText);
+                    session.getStatusWindow().addNotice(errorText);
                     errorText = null;
                 }
             }
-            worker.session.getStatusWindow().addNotice("Disconnected from server");
+            session.getStatusWindow().addNotice("Disconnected from server");
         }
         session.resetToStatus();
     }
@@ -649,8 +648,7 @@ public final class IrcConnectionThread extends Thread {
                             chat.removeNick(info[2]);
                         }
                     } else if (info[0].equals("TOPIC")) {
-                        ChatWindow chat = null;
-                        chat = session.openChannel(info[1]);
+                        ChatWindow chat = session.openChannel(info[1]);
                         chat.addTopicHistory(parameters[2]);
                         chat.addNotice(from + " changed topic to '" + parameters[2] + "'");
                         chat.setTopic(parameters[2]);

@@ -1,10 +1,8 @@
 package brivotro;
 
-import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Form;
 
 final class ModeChoiceListener implements CommandListener {
     
@@ -41,8 +39,8 @@ final class ModeChoiceListener implements CommandListener {
         }
         
         ChatWindow.display(controller);
-        ChatWindow.clearSelectGroup(controller, (ChoiceGroup)null);
-        ChatWindow.clearOptionsForm(controller, (Form)null);
+        ChatWindow.clearSelectGroup(controller, null);
+        ChatWindow.clearOptionsForm(controller, null);
     }
     
     ModeChoiceListener(ChatWindow controller, Placeholder placeholder) {

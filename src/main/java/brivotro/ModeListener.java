@@ -1,10 +1,8 @@
 package brivotro;
 
-import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Form;
 
 final class ModeListener implements CommandListener {
     
@@ -61,8 +59,8 @@ final class ModeListener implements CommandListener {
             }
         }
         ChatWindow.display(w);
-        ChatWindow.clearSelectGroup(w, (ChoiceGroup)null);
-        ChatWindow.clearOptionsForm(w, (Form)null);
+        ChatWindow.clearSelectGroup(w, null);
+        ChatWindow.clearOptionsForm(w, null);
     }
 
     ModeListener(ChatWindow w, Placeholder p) {
