@@ -125,7 +125,8 @@ public final class ChatWindow extends Canvas implements CommandListener {
     private List ctcpList;
     private int[] colourMap = {};
     public boolean showTimestamps;
-    public static boolean autoRefresh = true;
+    /** While true, ban list replies show in the status window; while false, they fill the ban list form */
+    public static boolean banRepliesToStatus = true;
 
 
     public final void setModes(String status) {
@@ -318,7 +319,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
         this.removeMainCommands();
     }
 
-    public final void returnToScreen() {
+    public final void closeWindow() {
         this.manager.removeWindow(this);
     }
 
@@ -362,7 +363,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
     }
 
     public final void showBanList() {
-        autoRefresh = true;
+        banRepliesToStatus = true;
         if (!this.banMode) {
             return;
         }
@@ -503,7 +504,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                                                 this.showWindow();
                                             }
                                         } else {
-                                            autoRefresh = true;
+                                            banRepliesToStatus = true;
                                             BrivoTro.send(new StringBuffer().append("MODE ").append(parts[1]).append("").toString());
                                         }
                                     } else if (cmd.equals("")) {
@@ -1026,7 +1027,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
                 this.manager.nextWindow();
             } else if (keyCode == KEY_NUM1) {
                 if (this.type == 2) {
-                    this.returnToScreen();
+                    this.closeWindow();
                 } else {
                     this.commandAction(this.namesCommand, null);
                 }
@@ -1221,10 +1222,10 @@ public final class ChatWindow extends Canvas implements CommandListener {
         } else if (command == this.closeWindowCommand) {
             if (this.type == 1) {
                 BrivoTro.send(new StringBuffer().append("PART ").append(this.channel).toString());
-                this.returnToScreen();
+                this.closeWindow();
                 partedChannel = true;
             } else {
-                this.returnToScreen();
+                this.closeWindow();
             }
         } else if (command == this.closeFormCommand) {
             if (this.banMode) {
@@ -1893,7 +1894,7 @@ public final class ChatWindow extends Canvas implements CommandListener {
             if (!(choice = this.otherList.getString(this.otherList.getSelectedIndex())).equals("[Back]")) {
                 if (choice.equals("")) {
                     this.banMode = true;
-                    autoRefresh = false;
+                    banRepliesToStatus = false;
                     BrivoTro.send(new StringBuffer().append("MODE ").append(this.channel).append("").toString());
                     this.showWindow();
                 } else if (choice.equals("Clear Window")) {

@@ -380,14 +380,14 @@ public final class IrcConnectionThread extends Thread {
                     break;
                 case 367:
                     String[] temp = IrcUtils.split(line, " ");
-                    if (!ChatWindow.autoRefresh) {
+                    if (!ChatWindow.banRepliesToStatus) {
                         session.openChannel(temp[3]).addBan(temp[4]);
                     } else {
                         session.getStatusWindow().addServerText(temp[3] + ": " + temp[4] + " set by " + temp[5] + " on " + formatUptime(temp[6]));
                     }
                     break;
                 case 368:
-                    if (!ChatWindow.autoRefresh) {
+                    if (!ChatWindow.banRepliesToStatus) {
                         temp = IrcUtils.split(line, " ");
                         session.openChannel(temp[3]).showBanList();
                     } else {
@@ -568,8 +568,8 @@ public final class IrcConnectionThread extends Thread {
                         }
                     } else if (info[0].equals("NOTICE")) {
                         if (parameters[2].startsWith((char) 1 + "PING")) {
-                            long sec2 = (System.currentTimeMillis() - pingSentTime) / 1000;
-                            session.getStatusWindow().addLine("-" + from + "- PING REPLY: " + sec2 + " seconds");
+                            long seconds = (System.currentTimeMillis() - pingSentTime) / 1000;
+                            session.getStatusWindow().addLine("-" + from + "- PING REPLY: " + seconds + " seconds");
                         } else if (parameters[2].startsWith("\u0001")) {
                             session.getStatusWindow().addLine("-" + from + "- " + parameters[2].substring(1, parameters[2].length() - 1));
                         } else {
@@ -631,17 +631,17 @@ public final class IrcConnectionThread extends Thread {
                         } else {
                             if (info.length == 1) {
                                 chat = session.openChannel(parameters[2]);
-                                chat.returnToScreen();
+                                chat.closeWindow();
                             } else {
                                 chat = session.openChannel(info[1]);
-                                chat.returnToScreen();
+                                chat.closeWindow();
                             }
                         }
                     } else if (info[0].equals("KICK")) {
                         ChatWindow chat;
                         if (info[2].equals(session.nick)) {
                             session.getStatusWindow().addNotice("You were kicked from " + info[1] + " by " + from + "(" + parameters[2] + ")");
-                            session.openChannel(info[1]).returnToScreen();
+                            session.openChannel(info[1]).closeWindow();
                         } else {
                             chat = session.openChannel(info[1]);
                             chat.addNotice(info[2] + " was kicked by " + from + "(" + parameters[2] + ")");
