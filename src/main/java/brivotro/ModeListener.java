@@ -10,7 +10,7 @@ final class ModeListener implements CommandListener {
 
     public final void commandAction(Command c, Displayable d) {
 
-        // Unmuted first, for OK or cancel alike, so showing the window below is not blocked.
+        // Busy ends first, for OK or cancel alike, so showing the window below is not blocked.
         ChatWindow.getManager(w).setBusy(false);
 
         if(c == ChatWindow.getOkCommand(w)) {
