@@ -16,7 +16,7 @@ public final class BrivoTro extends MIDlet implements CommandListener {
     /** The settings form, shown again when all windows are closed */
     public static Form mainScreen;
     private static IrcSocket socket;
-    private static final String[] optionNames = {"Timestamps", "Colour nicks", "Wrap lines", "Notifications", "HTTP proxy", "Always read", "Log unknown"};
+    private static final String[] optionNames = {"Top bar", "Timestamps", "Wrap lines", "Text styles", "HTTP proxy", "Always read", "Log unknown"};
     private final ServerSettings settings = new ServerSettings();
     private TextField server, port, nick, altNick, userName, realName, password, nickservPassword, channels, initScripts, notifyNicks, quitMessage, highlight, historySize, retryCount;
     private ChoiceGroup options;
